@@ -1,0 +1,8 @@
+package com.talronor.mobile.bi.change.layout;
+
+/**
+ * DragField and DragFieldNew classify by PivotFieldType, not by this enum.
+ */
+public enum DragFieldType {
+	DATA, DIM;
+}
