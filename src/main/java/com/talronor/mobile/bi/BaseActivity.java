@@ -269,7 +269,8 @@ public abstract class BaseActivity extends SherlockActivity implements DialogInt
          Report report = (( ReportTile )tile).getReport();
          PivotDataSourceInfo info = getPivotDataSourceInfo( report );
          
-         if( info.isReportBroken() )
+         // A report that was never synced has no database: tryOpenReport offers the sync instead.
+         if( info.isReportBroken() && dbManager.existReportDatabase( report ) )
          {
             PivotToastManager.getInst().showLongToast( this, R.string.report_broken );
             return true;

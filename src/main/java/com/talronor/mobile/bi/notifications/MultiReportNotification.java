@@ -17,6 +17,6 @@ public class MultiReportNotification extends ReportNotification {
 		
 		NotificationCompat.Builder mBuilder = createMultiReportNotificationBuilder(extras);
 		// A fixed id means a later multi-report notification replaces the earlier one.
-		getNotificationManager().notify(MULTI_REPORT_NOTIFICATION_ID, mBuilder.build());
+		getNotificationManager().notify(MULTI_REPORT_NOTIFICATION_ID, mBuilder.getNotification());
 	}
 }

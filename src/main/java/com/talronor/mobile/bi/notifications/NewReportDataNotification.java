@@ -16,6 +16,6 @@ public class NewReportDataNotification extends ReportNotification {
 	public void sendNotification(Bundle extras) {
 		NotificationCompat.Builder mBuilder = createNewReportDataNotificationBuilder(extras);
 		// A fixed id means a later new-data notification replaces the earlier one.
-		getNotificationManager().notify(NEW_DATA_NOTIFICATION_ID, mBuilder.build());
+		getNotificationManager().notify(NEW_DATA_NOTIFICATION_ID, mBuilder.getNotification());
 	}
 }

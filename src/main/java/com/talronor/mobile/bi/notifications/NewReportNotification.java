@@ -16,6 +16,6 @@ public class NewReportNotification extends ReportNotification {
 	public void sendNotification(Bundle extras) {
 		NotificationCompat.Builder mBuilder = createNewReportNotificationBuilder(extras);
 		// A fixed id means a later new-report notification replaces the earlier one.
-		getNotificationManager().notify(NEW_REPORT_NOTIFICATION_ID, mBuilder.build());
+		getNotificationManager().notify(NEW_REPORT_NOTIFICATION_ID, mBuilder.getNotification());
 	}
 }

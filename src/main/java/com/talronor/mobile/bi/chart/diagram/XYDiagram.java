@@ -84,8 +84,8 @@ public abstract class XYDiagram extends Diagram {
 
 	public double[] getVertMajorValues() {
 		// Lines fall at the midpoints between neighbouring arguments. For example, 4 arguments
-		// give 0.5, 1.5 and 2.5. At least one argument is needed, or the array size is negative.
-		double[] values = new double[getArgumentCount() - 1];
+		// give 0.5, 1.5 and 2.5; no arguments give none.
+		double[] values = new double[Math.max(0, getArgumentCount() - 1)];
 		for (int i = 0; i < getArgumentCount() - 1; i++) {
 			values[i] = i + 0.5;
 		}

@@ -92,16 +92,16 @@ public class XmlmResponseParser {
 	}
 
 	/**
-	 * Response types without a case here, such as SetGCMId, are rejected.
+	 * Response types without a case here are rejected.
 	 */
 	private XmlmResponseParser getParser(XmlmResponseType responseType) throws XmlmUnrecognizedResponseException {
         XmlmResponseParser parser;
 
-        // SetGCMId has no response parser and falls through to the default
         switch (responseType) {
             case Error:               parser = new XmlmErrorResponseParser(); break;
             case AskConfiguration:    parser = new XmlmAskConfigurationResponseParser(); break;
             case Ping:                parser = new XmlmPingResponseParser(); break;
+            case SetGCMId:            parser = new XmlmPingResponseParser(); break;
             case Logon:               parser = new XmlmLogonResponseParser(); break;
             case DatabaseEntryList:   parser = new XmlmDatabaseEntryListResponseParser(); break;
             case ReportColumnList:    parser = new XmlmReportColumnListResponseParser(); break;

@@ -1,0 +1,115 @@
+package com.talronor.mobile.bi.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.View.MeasureSpec;
+
+import com.talronor.mobile.bi.chart.drawing.SizeScaler;
+import com.talronor.mobile.bi.chart.layout.ChartProperties;
+import com.talronor.mobile.bi.chart.series.InvalidSeriesDataType;
+import com.talronor.mobile.bi.chart.series.SeriesCollection;
+import com.talronor.mobile.bi.chart.series.area.XYSeriesAreaView;
+import com.talronor.mobile.bi.chart.series.views.SeriesViewType;
+import com.talronor.mobile.bi.chart.sound.SoundManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Each series type set in the layout, built by the pager from a data source and drawn on a bitmap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ChartViewTest
+{
+    private Bitmap bitmap = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+    /** Fixed values, one array of argument values per series. */
+    private static ChartDataSource data(final double[]... series)
+    {
+        return new ChartMockData()
+        {
+            @Override
+            public int getArgumentCount()
+            {
+                return series[0].length;
+            }
+
+            @Override
+            public int getSeriesCount()
+            {
+                return series.length;
+            }
+
+            @Override
+            public Object getValue(int argumentIndex, int seriesIndex)
+            {
+                return series[seriesIndex][argumentIndex];
+            }
+        };
+    }
+
+    /** Shows the chart as PivotGridActivity does and draws the pager. */
+    private ChartView draw(SeriesViewType type, ChartDataSource data)
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SizeScaler.inst().setCnt(activity.getApplicationContext());
+        SoundManager.inst().init(activity.getApplicationContext());
+        ChartViewPager pager = new ChartViewPager(activity, null);
+        pager.getChartLayout().setProperties(ChartProperties.getName(), ChartProperties.SERIES_VIEW_TYPE, type);
+        pager.setChartDataSource(data);
+        activity.setContentView(pager);
+        pager.measure(MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 800, 480);
+        pager.draw(new Canvas(bitmap));
+        return (ChartView) pager.findViewWithTag(pager.getCurrentItem());
+    }
+
+    private void drawType(SeriesViewType type)
+    {
+        assertEquals(3, draw(type, new ChartMockData()).getChart().getSeries().getSeriesCount());
+    }
+
+    @Test public void line() { drawType(SeriesViewType.LINE); }
+    @Test public void lineSmooth() { drawType(SeriesViewType.LINE_SMOOTH); }
+    @Test public void lineStep() { drawType(SeriesViewType.LINE_STEP); }
+    @Test public void area() { drawType(SeriesViewType.AREA); }
+    @Test public void areaStacked() { drawType(SeriesViewType.AREA_STACKED); }
+    @Test public void bar() { drawType(SeriesViewType.BAR); }
+    @Test public void barStacked() { drawType(SeriesViewType.BAR_STACKED); }
+    @Test public void pie() { drawType(SeriesViewType.PIE); }
+
+    @Test
+    public void pointMarkersAreCirclesInSeriesColour()
+    {
+        ChartView view = draw(SeriesViewType.POINT, data(new double[] {10, 40, 20, 30}));
+        XYSeriesAreaView area = (XYSeriesAreaView) view.getDiagram().getSeriesAreaView();
+        int color = area.getSeriesViewList().get(0).getColor();
+        for (PointF point : area.getDiagramPoints(view.getChart().getSeries().getSeries(0)))
+        {
+            assertEquals(color, bitmap.getPixel((int) point.x, (int) point.y));
+        }
+    }
+
+    @Test
+    public void chartWithoutArgumentsDraws()
+    {
+        assertEquals(0, draw(SeriesViewType.LINE, data(new double[0])).getChart().getArgumentCount());
+    }
+
+    @Test
+    public void pieWithInvalidData()
+    {
+        SeriesCollection series = draw(SeriesViewType.PIE, data(new double[] {5, -3, 2}, new double[] {0, 0, 0}))
+                .getChart().getSeries();
+        assertEquals(InvalidSeriesDataType.PIE_INVALID_VALUES, series.getSeries(0).getIvalidSeriesDataType());
+        assertEquals(InvalidSeriesDataType.NO_VALUES, series.getSeries(1).getIvalidSeriesDataType());
+    }
+}

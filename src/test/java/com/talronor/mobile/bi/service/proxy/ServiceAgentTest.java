@@ -1,0 +1,187 @@
+package com.talronor.mobile.bi.service.proxy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import biserver.BiServer;
+
+import com.talronor.mobile.bi.service.decoder.SnapshotDecoder;
+import com.talronor.mobile.bi.service.proxy.ServiceException.ErrorCode;
+import com.talronor.mobile.bi.service.report.ReportColumnList;
+import com.talronor.mobile.bi.service.report.ReportList;
+import com.talronor.mobile.bi.xmlm.XmlmAuthenticationStruct;
+import com.talronor.mobile.bi.xmlm.XmlmDeviceInfo;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Drives the agent through each job against the stand-in BI server, on a copy of its data folder.
+ */
+public class ServiceAgentTest
+{
+    private static final Path DATA = Paths.get("stubs/server-data");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File data;
+    private BiServer server;
+    private final List<ServiceAgent> agents = new ArrayList<ServiceAgent>();
+
+    private interface Call
+    {
+        void run() throws ServiceException;
+    }
+
+    @Before
+    public void startServer() throws Exception
+    {
+        data = tmp.newFolder("data");
+        try (Stream<Path> paths = Files.walk(DATA))
+        {
+            for (Path path : (Iterable<Path>) paths::iterator)
+            {
+                Files.copy(path, data.toPath().resolve(DATA.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = new BiServer(0, data);
+        new Thread(server::serve).start();
+    }
+
+    @After
+    public void stopServer() throws Exception
+    {
+        for (ServiceAgent agent : agents)
+        {
+            agent.close();
+        }
+        server.close();
+    }
+
+    private ServiceAgent agent(XmlmAuthenticationStruct auth, String entry) throws ServiceException
+    {
+        ServiceAgent agent = new ServiceAgent("127.0.0.1", server.getPort(), auth, new XmlmDeviceInfo("dev-1", "4.4", "gcm-42"), entry, false);
+        agents.add(agent);
+        return agent;
+    }
+
+    private ServiceAgent agent(String user, String password, String entry) throws ServiceException
+    {
+        return agent(new XmlmAuthenticationStruct(user, password), entry);
+    }
+
+    private static ErrorCode errorOf(Call call)
+    {
+        try
+        {
+            call.run();
+        }
+        catch (ServiceException e)
+        {
+            return e.getErrorCode();
+        }
+        fail("no ServiceException");
+        return null;
+    }
+
+    @Test
+    public void logonChecksCredentialsAndEntry() throws Exception
+    {
+        assertTrue(agent("anna", "secret", "Sales").logon());
+        assertTrue(agent(new XmlmAuthenticationStruct("anna@example.com"), "Sales").logon());
+        assertEquals(ErrorCode.AuthenticationFailed, errorOf(() -> agent("anna", "wrong", "Sales").logon()));
+        assertEquals(ErrorCode.AuthorizationFailed, errorOf(() -> agent("anna", "secret", "Finance").logon()));
+        assertEquals(ErrorCode.DatabaseNotExists, errorOf(() -> agent("anna", "secret", "Nope").logon()));
+    }
+
+    @Test
+    public void settingsAskConfigurationListEntriesAndSetGcmId() throws Exception
+    {
+        ServiceInfo info = agent("piotr", "pass1234", "").askConfiguration();
+        assertEquals(server.getPort(), info.getSecPort());
+        assertFalse(info.isNeedSSL());
+        assertEquals(Arrays.asList("Finance", "Sales"), agent("piotr", "pass1234", "").getDatabaseEntryNameList());
+        assertEquals(Arrays.asList("Sales"), agent("anna", "secret", "").getDatabaseEntryNameList());
+
+        agent("piotr", "pass1234", "Finance").setGCMId();
+        assertEquals(Arrays.asList("dev-1;gcm-42"), Files.readAllLines(new File(data, "Finance/devices.txt").toPath()));
+    }
+
+    @Test
+    public void reportListCarriesPathsAndImageCheckSums() throws Exception
+    {
+        ReportList reports = agent("anna", "secret", "Sales").getReportList();
+        assertEquals(2, reports.size());
+        assertEquals("Sales by region", reports.get(0).getName());
+        assertEquals("/", reports.get(0).getPath());
+        assertTrue(reports.get(0).hasImage());
+        assertEquals("/Europe", reports.get(1).getPath());
+        assertFalse(reports.get(1).hasImage());
+        assertEquals("Sales", reports.get(1).getDatabaseEntry());
+    }
+
+    @Test
+    public void reportSyncDecodesColumnsLayoutAndData() throws Exception
+    {
+        ServiceAgent agent = agent("anna", "secret", "Sales");
+        assertEquals(new File(data, "Sales/1.txt").lastModified() / 1000, agent.checkReportExists(1).getCreatedTimestamp());
+        assertNull(agent.checkReportExists(99));
+
+        ReportColumnList columns = agent.getReportColumnList(1);
+        assertEquals(4, columns.size());
+        assertEquals("Units", columns.get(2).getName());
+        assertEquals(2, columns.get(2).getType());
+        assertEquals(3, columns.get(3).getType());
+        assertEquals(Files.readAllLines(DATA.resolve("Sales/1.txt")).get(0), agent.getReportLayout(1));
+
+        SnapshotDecoder decoder = SnapshotDecoder.create(agent.getReportData(1));
+        List<List<Object>> rows = new ArrayList<List<Object>>();
+        while (decoder.hasData())
+        {
+            rows.add(new ArrayList<Object>(Arrays.asList(decoder.getNextData().toArray())));
+        }
+        assertEquals(Arrays.asList("North", "Bikes", "12", "1250.50"), rows.get(0));
+        assertEquals(Arrays.asList("South", "Helmets", null, "145.75"), rows.get(3));
+        assertEquals(4, rows.size());
+    }
+
+    @Test
+    public void reportImageIsSent() throws Exception
+    {
+        assertArrayEquals(Files.readAllBytes(DATA.resolve("Sales/1.png")), agent("anna", "secret", "Sales").getReportImage(1));
+    }
+
+    @Test
+    public void connectFailuresMapToErrorCodes() throws Exception
+    {
+        int freePort;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            freePort = socket.getLocalPort();
+        }
+        XmlmAuthenticationStruct auth = new XmlmAuthenticationStruct("anna", "secret");
+        XmlmDeviceInfo device = new XmlmDeviceInfo("dev-1", "4.4", null);
+        assertEquals(ErrorCode.IOError, errorOf(() -> new ServiceAgent("127.0.0.1", freePort, auth, device, "Sales", false)));
+        assertEquals(ErrorCode.UnknownHost, errorOf(() -> new ServiceAgent("no-such-host.invalid", 80, auth, device, "Sales", false)));
+        assertEquals(ErrorCode.HostAddressIsNull, errorOf(() -> new ServiceAgent(null, 80, auth, device, "Sales", false)));
+    }
+}
