@@ -56,9 +56,9 @@ public abstract class ReportNotification extends BaseNotification {
 		// instance on top.
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		// All three builders use this same request code and target. They therefore share one
-		// PendingIntent, and FLAG_UPDATE_CURRENT makes the newest intent's extras apply to all of
-		// them.
+		// The new-data builder shares this request code and target, so both share one
+		// PendingIntent; neither carries extras. The new-report builder has its own request code,
+		// so its REPORT_LIST_SYNCHRO extra is neither dropped by nor passed to them.
 		PendingIntent intent = PendingIntent.getActivity(context, MULTI_REPORT_NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(intent);
 
@@ -77,7 +77,7 @@ public abstract class ReportNotification extends BaseNotification {
 		notificationIntent.putExtras(bundle);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-		PendingIntent intent = PendingIntent.getActivity(context, MULTI_REPORT_NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent intent = PendingIntent.getActivity(context, NEW_REPORT_NOTIFICATION_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(intent);
 
 		return mBuilder;

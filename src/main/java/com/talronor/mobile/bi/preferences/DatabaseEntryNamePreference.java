@@ -146,7 +146,7 @@ public class DatabaseEntryNamePreference extends BaseDialogPreference implements
 
 		String id = deviceService.getDeviceGCMID();
 		// Starts the background task only when the device already has an id.
-		if (id != null) {
+		if (!StringUtils.isNullOrEmpty(id)) {
 			SetGCMIdAsyncTaks task = new SetGCMIdAsyncTaks();
 			task.execute();
 		}

@@ -100,7 +100,7 @@ public class GmailAccountPreferences extends BaseDialogPreference implements Ada
 
 		ConfigurationService configurationService = ServiceFactory.getInst().getConfigurationService();
 
-		if (configurationService.getDatabaseEntryName() != null) {
+		if (!StringUtils.isNullOrEmpty(configurationService.getDatabaseEntryName())) {
 			SetGCMIdAsyncTaks task = new SetGCMIdAsyncTaks();
 			task.execute();
 		}

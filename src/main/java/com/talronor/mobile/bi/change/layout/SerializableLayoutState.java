@@ -177,31 +177,31 @@ public class SerializableLayoutState implements Serializable
 		// Lists are compared position by position, so the same fields in another order count as
 		// different. Captions, element counts, types and the drill-stack flags are not compared.
 		for(int i = 0; i < noneTab.size(); i++){
-			if(!noneTab.get(i).getName().equals(state.getNone().get(i).getName()) || (noneTab.get(i).isFiltred() != state.getNone().get(i).isDrilled())){
+			if(!noneTab.get(i).getName().equals(state.getNone().get(i).getName()) || (noneTab.get(i).isFiltred() != state.getNone().get(i).isFiltred())){
 				return false;
 			}
 		}
 		
 		for(int i = 0; i < filtersTab.size(); i++){
-			if(!filtersTab.get(i).getName().equals(state.getFilters().get(i).getName()) || (filtersTab.get(i).isFiltred() != state.getFilters().get(i).isDrilled())){
+			if(!filtersTab.get(i).getName().equals(state.getFilters().get(i).getName()) || (filtersTab.get(i).isFiltred() != state.getFilters().get(i).isFiltred())){
 				return false;
 			}
 		}
 		
 		for(int i = 0; i < rowsTab.size(); i++){
-			if(!rowsTab.get(i).getName().equals(state.getRows().get(i).getName()) || (rowsTab.get(i).isFiltred() != state.getRows().get(i).isDrilled())){
+			if(!rowsTab.get(i).getName().equals(state.getRows().get(i).getName()) || (rowsTab.get(i).isFiltred() != state.getRows().get(i).isFiltred())){
 				return false;
 			}
 		}
 		
 		for(int i = 0; i < columnsTab.size(); i++){
-			if(!columnsTab.get(i).getName().equals(state.getColumns().get(i).getName()) || (columnsTab.get(i).isFiltred() != state.getColumns().get(i).isDrilled())){
+			if(!columnsTab.get(i).getName().equals(state.getColumns().get(i).getName()) || (columnsTab.get(i).isFiltred() != state.getColumns().get(i).isFiltred())){
 				return false;
 			}
 		}
 		
 		for(int i = 0; i < dataTab.size(); i++){
-			if(!dataTab.get(i).getName().equals(state.getData().get(i).getName()) || (dataTab.get(i).isFiltred() != state.getData().get(i).isDrilled())){
+			if(!dataTab.get(i).getName().equals(state.getData().get(i).getName()) || (dataTab.get(i).isFiltred() != state.getData().get(i).isFiltred())){
 				return false;
 			}
 		}

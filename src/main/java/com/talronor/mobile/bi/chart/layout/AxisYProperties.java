@@ -1,7 +1,6 @@
 package com.talronor.mobile.bi.chart.layout;
 
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Layout group of the Y axis.
@@ -20,25 +19,8 @@ public class AxisYProperties extends AxisProperties
         return "axisY";
     }
 
-    /**
-     * Text other than "true" (in any case) parses as false.
-     */
     public static AxisYProperties parseXmlNode(Node mainNode)
     {
-        AxisYProperties tmp = new AxisYProperties();
-        NodeList nodeList = mainNode.getChildNodes();
-        for (int i = 0; i < nodeList.getLength(); i++)
-        {
-            Node node = nodeList.item(i);
-            if (node.getNodeName().equals(VISIABLE))
-            {
-                String text = node.getTextContent();
-                if (text != null)
-                {
-                    tmp.setVisiable(Boolean.parseBoolean(text));
-                }
-            }
-        }
-        return tmp;
+        return parseVisiable(mainNode, new AxisYProperties());
     }
 }

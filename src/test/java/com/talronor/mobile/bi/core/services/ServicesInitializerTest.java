@@ -22,7 +22,7 @@ public class ServicesInitializerTest
     /**
      * Drops the process-wide registry, so a test starts with no service registered.
      */
-    static void resetFactory() throws Exception
+    public static void resetFactory() throws Exception
     {
         Field instance = ServiceFactory.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -1,0 +1,375 @@
+package com.talronor.mobile.bi;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import biserver.BiServer;
+
+import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
+import com.talronor.mobile.bi.core.TempStaticFieldsClass;
+import com.talronor.mobile.bi.core.services.ConfigurationService;
+import com.talronor.mobile.bi.core.services.DeviceService;
+import com.talronor.mobile.bi.core.services.ServiceFactory;
+import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
+import com.talronor.mobile.bi.core.synchronization.SyncListener;
+import com.talronor.mobile.bi.core.tiles.ReportTile;
+import com.talronor.mobile.bi.core.tiles.Tile;
+import com.talronor.mobile.bi.pivot.PivotDataSourceInfo;
+import com.talronor.mobile.bi.pivot.PivotGridActivity;
+import com.talronor.mobile.bi.preferences.DatabaseEntryNamePreference;
+import com.talronor.mobile.bi.preferences.GmailAccountPreferences;
+import com.talronor.mobile.bi.preferences.ServerNamePreference;
+import com.talronor.mobile.bi.preferences.UserAccountPreference;
+import com.talronor.mobile.bi.service.report.Report;
+import com.talronor.mobile.bi.services.MainServicesInitializer;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9's jobs against the stand-in server, through the settings screen and the tile grid as the
+ * user drives them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private File data;
+    private BiServer server;
+    private ConfigurationService configuration;
+    private Dialog dialog;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        ServicesInitializerTest.resetFactory();
+        new MainServicesInitializer(context).initialize();
+        configuration = ServiceFactory.getInst().getConfigurationService();
+        configuration.setAppTheme(R.style.Theme_TalronorBIMobile_Light);
+
+        Path source = Paths.get("stubs/server-data");
+        data = tmp.newFolder("data");
+        try (Stream<Path> paths = Files.walk(source))
+        {
+            for (Path path : (Iterable<Path>) paths::iterator)
+            {
+                Files.copy(path, data.toPath().resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        server = new BiServer(0, data);
+        new Thread(server::serve).start();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        server.close();
+        TempStaticFieldsClass.GMAIL_AUTHENTICATION = true;
+    }
+
+    @Test
+    public void serverDialogTestsTheConnection() throws Exception
+    {
+        PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        enterServer(activity, server.getPort());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(text(R.string.preferences_server_test_connection_success), ShadowToast.getTextOfLatestToast());
+
+        int deadPort;
+        try (ServerSocket socket = new ServerSocket(0))
+        {
+            deadPort = socket.getLocalPort();
+        }
+        enterServer(activity, deadPort);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(text(R.string.preferences_server_test_connection_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(deadPort, configuration.getServerPort());
+    }
+
+    @Test
+    public void deviceAccountOpensTheEntryList() throws Exception
+    {
+        Files.write(new File(data, "Sales/accounts.txt").toPath(), Arrays.asList("anna@gmail.com"));
+        shadowOf(AccountManager.get(context)).addAccount(new Account("anna@gmail.com", "com.google"));
+        shadowOf(AccountManager.get(context)).addAccount(new Account("anna@example.com", "com.example"));
+        PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        enterServer(activity, server.getPort());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        ListView accounts = (ListView) open(activity, GmailAccountPreferences.class).findViewById(R.id.gmailAccountsListView);
+        assertEquals(1, accounts.getCount());
+        accounts.performItemClick(null, 0, 0);
+        ok();
+        assertEquals("anna@gmail.com", ServiceFactory.getInst().getAuthenticationService().getAccount());
+        assertEquals(Arrays.asList("Sales"), entries(activity));
+        // No entry was chosen yet, so no GCM id went to the server (it would fail there).
+        assertTrue(ShadowLog.getLogsForTag(DeviceService.TAG).isEmpty());
+    }
+
+    @Test
+    public void userAndPasswordOpenTheEntryList() throws Exception
+    {
+        TempStaticFieldsClass.GMAIL_AUTHENTICATION = false;
+        PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        enterServer(activity, server.getPort());
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+
+        enterUser(activity, "piotr", "wrong");
+        open(activity, DatabaseEntryNamePreference.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(text(R.string.notification_sync_authentication_failed), ShadowToast.getTextOfLatestToast());
+        dialog.cancel();
+
+        enterUser(activity, "piotr", "pass1234");
+        assertEquals(Arrays.asList("Finance", "Sales"), entries(activity));
+    }
+
+    @Test
+    public void entryChoiceSendsTheGcmIdOnceThereIsOne() throws Exception
+    {
+        connect(null);
+        PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
+        File devices = new File(data, "Sales/devices.txt");
+        entries(activity);
+        ok();
+        assertEquals("Sales", configuration.getDatabaseEntryName());
+        // The list loads on the background queue after any GCM id task, which must not run yet.
+        entries(activity);
+        assertFalse(devices.exists());
+
+        ServiceFactory.getInst().getDeviceService().setDeviceGCMID("gcm-7");
+        ok();
+        waitFor(() -> devices.length() > 0);
+        assertTrue(Files.readAllLines(devices.toPath()).get(0).endsWith(";gcm-7"));
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void allSyncFillsTheGridWithTheServersReports() throws Exception
+    {
+        GridMainActivity activity = grid("Sales");
+        shadowOf(activity).clickMenuItem(R.id.main_menu_all_sync);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        GridView tiles = (GridView) activity.findViewById(R.id.tiles_grid_view);
+        assertEquals(2, tiles.getChildCount());
+        Report report = ServiceFactory.getInst().getReportService().getReport(1);
+        assertArrayEquals(Files.readAllBytes(new File(data, "Sales/1.png").toPath()), report.getImage());
+        for (int i = 0; i < 2; i++)
+        {
+            ImageView image = (ImageView) tiles.getChildAt(i).findViewById(R.id.tile_image_view);
+            assertSame(((Tile) tiles.getAdapter().getItem(i)).getImage(), ((BitmapDrawable) image.getDrawable()).getBitmap());
+        }
+
+        shadowOf(activity).clickMenuItem(R.id.main_menu_show_folders);
+        assertEquals("Europe", ((Tile) tiles.getAdapter().getItem(0)).getName());
+        assertSame(report, ((ReportTile) tiles.getAdapter().getItem(1)).getReport());
+    }
+
+    @Test
+    public void reportSyncShowsProgressThenOpensThePivotGrid() throws Exception
+    {
+        connect("Sales");
+        ServiceFactory.getInst().getSyncService().requestReportListSync();
+        waitFor(() -> !ServiceFactory.getInst().getSyncService().isExecutingReportListSync());
+        GridMainActivity activity = grid(null);
+        GridView tiles = (GridView) activity.findViewById(R.id.tiles_grid_view);
+        List<Float> shutter = new ArrayList<Float>();
+        ServiceFactory.getInst().getSyncService().addSyncListener((SyncListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { SyncListener.class }, (proxy, method, args) ->
+                {
+                    if (method.getName().equals("onSyncReportProgress"))
+                    {
+                        View left = tiles.getAdapter().getView(0, null, tiles).findViewById(R.id.left_shutter);
+                        shutter.add(((LinearLayout.LayoutParams) left.getLayoutParams()).weight);
+                    }
+                    return method.getReturnType() == boolean.class ? proxy == args[0] : null;
+                }));
+
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(Arrays.asList(0.25f, 0.5f, 0.75f, 1f), shutter);
+        assertEquals(String.format(text(R.string.notification_report_sync_success), "Europe monthly sales"), ShadowToast.getTextOfLatestToast());
+
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PivotGridActivity.class.getName(), intent.getComponent().getClassName());
+        PivotDataSourceInfo info = (PivotDataSourceInfo) intent.getSerializableExtra("com.talronor.mobile.bi.PIVOT_DATA_SOURCE");
+        assertEquals(3, info.getColumns().size());
+    }
+
+    @Test
+    public void unknownEntryGivesItsToast() throws Exception
+    {
+        GridMainActivity activity = grid("Nope");
+        shadowOf(activity).clickMenuItem(R.id.main_menu_all_sync);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(text(R.string.notification_sync_database_not_exists), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.tiles_grid_view)).getAdapter().getCount());
+    }
+
+    /**
+     * Settings as the settings screen leaves them: server and its secure port, a device account
+     * and the entry (null keeps the stored one).
+     */
+    private void connect(String entry)
+    {
+        configuration.setServerName("127.0.0.1");
+        configuration.setServerPort(server.getPort());
+        assertTrue(configuration.askServiceConfiguration(Robolectric.buildActivity(Activity.class).get()));
+        ServiceFactory.getInst().getAuthenticationService().setAccount("anna@example.com");
+        if (entry != null)
+        {
+            configuration.setDatabaseEntryName(entry);
+        }
+    }
+
+    /**
+     * The grid, showing server reports only, once its report list is loaded.
+     */
+    private GridMainActivity grid(String entry) throws InterruptedException
+    {
+        new ApplicationPreferencesManager(context).putApplicationDemoMode(false);
+        if (entry != null)
+        {
+            connect(entry);
+        }
+        GridMainActivity activity = Robolectric.buildActivity(GridMainActivity.class).setup().get();
+        waitFor(() -> ServiceFactory.getInst().getReportService().isLoaded());
+        return activity;
+    }
+
+    private void enterServer(PreferenceActivity activity, int port)
+    {
+        open(activity, ServerNamePreference.class);
+        ((EditText) dialog.findViewById(R.id.preferencesServerNameEditText)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.preferencesServerPortEditText)).setText(String.valueOf(port));
+        ok();
+    }
+
+    private void enterUser(PreferenceActivity activity, String username, String password)
+    {
+        open(activity, UserAccountPreference.class);
+        ((EditText) dialog.findViewById(R.id.preferencesUsernameEditText)).setText(username);
+        ((EditText) dialog.findViewById(R.id.preferencesPasswordEditText)).setText(password);
+        ok();
+    }
+
+    /**
+     * Opens the database entry dialog and waits for the server's list.
+     */
+    private List<String> entries(PreferenceActivity activity) throws InterruptedException
+    {
+        ListView list = (ListView) open(activity, DatabaseEntryNamePreference.class).findViewById(R.id.databaseListView);
+        waitFor(() -> list.getAdapter() != null);
+        list.performItemClick(null, 0, 0);
+        List<String> entries = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++)
+        {
+            entries.add((String) list.getItemAtPosition(i));
+        }
+        return entries;
+    }
+
+    /**
+     * Taps the preference of the type in the settings list.
+     * @return its dialog
+     */
+    private Dialog open(PreferenceActivity activity, Class<? extends DialogPreference> type)
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        {
+            if (type.isInstance(list.getAdapter().getItem(i)))
+            {
+                list.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                dialog = ((DialogPreference) list.getAdapter().getItem(i)).getDialog();
+                return dialog;
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    private void ok()
+    {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String text(int resId)
+    {
+        return context.getString(resId);
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until the condition holds; the client's sockets
+     * work on real threads meanwhile.
+     */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException
+    {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
