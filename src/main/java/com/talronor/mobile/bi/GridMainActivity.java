@@ -411,7 +411,9 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 			extras.clear();
 			tryOpenReport(report, false);
 		} else if (extras.getBoolean("ChangeTheme")) {
-			extras.clear();
+			// getExtras() returns a copy, so the extra is removed from the intent itself; a
+			// recreated grid must not open the preferences again.
+			getIntent().removeExtra("ChangeTheme");
 			startConfigurationActivity();
 		} else if (extras.getBoolean("REPORT_LIST_SYNCHRO")) {
 			// Extras are not cleared in this branch. The tiles are filled by

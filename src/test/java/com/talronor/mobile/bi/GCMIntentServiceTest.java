@@ -18,13 +18,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
-import biserver.BiServer;
-
 import com.google.android.gcm.GCMRegistrar;
 import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
-import com.talronor.mobile.bi.core.services.ConfigurationService;
 import com.talronor.mobile.bi.core.services.ServiceFactory;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.service.report.Report;
 import com.talronor.mobile.bi.service.report.ReportDownloadStatus;
 import com.talronor.mobile.bi.services.MainServicesInitializer;
@@ -32,17 +28,10 @@ import com.talronor.mobile.bi.synchro.dialog.SynchroReport;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
-import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,44 +50,17 @@ import org.robolectric.util.ReflectionHelpers;
 public class GCMIntentServiceTest
 {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private File data;
-    private BiServer server;
     private ServiceFactory factory;
 
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
-        Path source = Paths.get("stubs/server-data");
-        data = tmp.newFolder("data");
-        try (Stream<Path> paths = Files.walk(source))
-        {
-            for (Path path : (Iterable<Path>) paths::iterator)
-            {
-                Files.copy(path, data.toPath().resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        server = new BiServer(0, data);
-        new Thread(server::serve).start();
-
         new ApplicationPreferencesManager(app).putApplicationDemoMode(false);
-        new MainServicesInitializer(app).initialize();
-        factory = ServiceFactory.getInst();
-        ConfigurationService configuration = factory.getConfigurationService();
-        configuration.setServerName("127.0.0.1");
-        configuration.setServerPort(server.getPort());
-        factory.getAuthenticationService().setAccount("anna@example.com");
-        assertTrue(configuration.askServiceConfiguration(Robolectric.buildActivity(Activity.class).get()));
-        configuration.setDatabaseEntryName("Sales");
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        server.close();
+        factory = TestServer.services(new MainServicesInitializer(app));
+        server.connect("Sales");
     }
 
     /**
@@ -114,7 +76,7 @@ public class GCMIntentServiceTest
         assertTrue(regId.length() > 0);
         assertEquals(regId, factory.getDeviceService().getDeviceGCMID());
         factory.getDeviceService().setGMCId();
-        assertTrue(Files.readAllLines(new File(data, "Sales/devices.txt").toPath()).get(0).endsWith(";" + regId));
+        assertTrue(Files.readAllLines(new File(server.data, "Sales/devices.txt").toPath()).get(0).endsWith(";" + regId));
     }
 
     /**
@@ -124,7 +86,7 @@ public class GCMIntentServiceTest
     @Test
     public void pushForListedReportMarksItOrDownloadsIt() throws Exception
     {
-        syncList();
+        TestServer.syncList();
 
         push(1, "Sales by region");
         assertEquals(ReportDownloadStatus.PUSH, stored(1, "Sales by region").getStatus());
@@ -133,7 +95,7 @@ public class GCMIntentServiceTest
 
         new ApplicationPreferencesManager(app).putAutoDownloadReport(true);
         push(2, "Europe monthly sales");
-        waitUntil(() -> stored(2, "Europe monthly sales").getStatus() == ReportDownloadStatus.NEW);
+        TestServer.waitFor(() -> stored(2, "Europe monthly sales").getStatus() == ReportDownloadStatus.NEW);
         assertNotNull(notification(3));
     }
 
@@ -144,15 +106,15 @@ public class GCMIntentServiceTest
     @Test
     public void pushForUnknownReportNotifiesAndItsTapSyncsTheList() throws Exception
     {
-        syncList();
-        Files.copy(new File(data, "Finance/3.txt").toPath(), new File(data, "Sales/3.txt").toPath());
+        TestServer.syncList();
+        Files.copy(new File(server.data, "Finance/3.txt").toPath(), new File(server.data, "Sales/3.txt").toPath());
         push(3, "Costs by department");
         assertNull(stored(3, "Costs by department"));
         push(1, "Sales by region");
         assertFalse(shadowOf(notification(1).contentIntent).getSavedIntent().hasExtra("REPORT_LIST_SYNCHRO"));
 
         openFromNotification(2);
-        waitUntil(() -> stored(3, "Costs by department") != null && stored(3, "Costs by department").getStatus() == ReportDownloadStatus.NEW);
+        TestServer.waitFor(() -> stored(3, "Costs by department") != null && stored(3, "Costs by department").getStatus() == ReportDownloadStatus.NEW);
     }
 
     /**
@@ -163,7 +125,7 @@ public class GCMIntentServiceTest
     @Test
     public void pushDialogSyncsTickedReportsAndDoesNotComeBack() throws Exception
     {
-        syncList();
+        TestServer.syncList();
         push(1, "Sales by region");
         push(2, "Europe monthly sales");
 
@@ -179,7 +141,7 @@ public class GCMIntentServiceTest
             }
         }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> stored(1, "Sales by region").getStatus() == ReportDownloadStatus.NEW);
+        TestServer.waitFor(() -> stored(1, "Sales by region").getStatus() == ReportDownloadStatus.NEW);
         assertEquals(ReportDownloadStatus.NOT_SYNCHRO, stored(2, "Europe monthly sales").getStatus());
 
         push(2, "Europe monthly sales");
@@ -193,12 +155,6 @@ public class GCMIntentServiceTest
         int shown = ShadowDialog.getShownDialogs().size();
         grid.pause().resume();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
-    }
-
-    private void syncList() throws Exception
-    {
-        factory.getSyncService().requestReportListSync();
-        waitUntil(() -> !factory.getSyncService().isExecutingReportListSync());
     }
 
     /**
@@ -250,19 +206,5 @@ public class GCMIntentServiceTest
     private Report stored(int reportId, String reportName) throws Exception
     {
         return factory.getDatabaseService().getReportListDatabase().selectReportByName(reportId, reportName);
-    }
-
-    /**
-     * Lets the syncs run, handing their results to the main thread, until the condition holds.
-     */
-    private void waitUntil(Callable<Boolean> condition) throws Exception
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call() && System.currentTimeMillis() < end)
-        {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.call());
     }
 }

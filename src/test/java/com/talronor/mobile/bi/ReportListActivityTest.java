@@ -5,20 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import biserver.BiServer;
-
 import com.talronor.mobile.bi.core.Folder;
-import com.talronor.mobile.bi.core.services.ConfigurationService;
-import com.talronor.mobile.bi.core.services.ServiceFactory;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.core.services.SyncService;
 import com.talronor.mobile.bi.core.synchronization.SyncListener;
 import com.talronor.mobile.bi.core.synchronization.SyncServiceState;
@@ -28,20 +21,13 @@ import com.talronor.mobile.bi.service.report.Report;
 import com.talronor.mobile.bi.service.report.ReportDownloadStatus;
 import com.talronor.mobile.bi.services.MainServicesInitializer;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,44 +44,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class ReportListActivityTest
 {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private BiServer server;
     private SyncService syncService;
 
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
-        Path source = Paths.get("stubs/server-data");
-        File data = new File(tmp.getRoot(), "data");
-        try (Stream<Path> paths = Files.walk(source))
-        {
-            for (Path path : (Iterable<Path>) paths::iterator)
-            {
-                Files.copy(path, data.toPath().resolve(source.relativize(path).toString()));
-            }
-        }
-        server = new BiServer(0, data);
-        new Thread(server::serve).start();
-
-        new MainServicesInitializer(RuntimeEnvironment.getApplication()).initialize();
-        ServiceFactory factory = ServiceFactory.getInst();
-        ConfigurationService configuration = factory.getConfigurationService();
-        configuration.setServerName("127.0.0.1");
-        configuration.setServerPort(server.getPort());
-        factory.getAuthenticationService().setAccount("anna@example.com");
-        assertTrue(configuration.askServiceConfiguration(Robolectric.buildActivity(Activity.class).get()));
-        configuration.setDatabaseEntryName("Sales");
-        syncService = factory.getSyncService();
-        syncService.requestReportListSync();
-        waitForSyncs();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        server.close();
+        syncService = TestServer.services(new MainServicesInitializer(RuntimeEnvironment.getApplication())).getSyncService();
+        server.connect("Sales");
+        TestServer.syncList();
     }
 
     @Test
@@ -161,7 +119,7 @@ public class ReportListActivityTest
         });
         assertTrue(list.showContextMenuForChild(list.getChildAt(3)));
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        waitForSyncs();
+        TestServer.waitFor(() -> ReflectionHelpers.getField(syncService, "executingTask") == null);
 
         assertEquals(Arrays.asList(25, 50, 75, 100), bar);
         Report report = (Report) list.getItemAtPosition(3);
@@ -190,16 +148,5 @@ public class ReportListActivityTest
     private static String text(ListView list, int position, int id)
     {
         return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
-    }
-
-    private void waitForSyncs() throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + 10000;
-        do
-        {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        while (ReflectionHelpers.getField(syncService, "executingTask") != null && System.currentTimeMillis() < end);
     }
 }

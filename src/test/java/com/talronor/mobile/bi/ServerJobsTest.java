@@ -1,5 +1,7 @@
 package com.talronor.mobile.bi;
 
+import static com.talronor.mobile.bi.TestServer.syncList;
+import static com.talronor.mobile.bi.TestServer.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,14 +28,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import biserver.BiServer;
-
 import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
 import com.talronor.mobile.bi.core.TempStaticFieldsClass;
 import com.talronor.mobile.bi.core.services.ConfigurationService;
 import com.talronor.mobile.bi.core.services.DeviceService;
 import com.talronor.mobile.bi.core.services.ServiceFactory;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.core.synchronization.SyncListener;
 import com.talronor.mobile.bi.core.tiles.ReportTile;
 import com.talronor.mobile.bi.core.tiles.Tile;
@@ -50,21 +49,14 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -82,39 +74,22 @@ import org.robolectric.shadows.ShadowToast;
 public class ServerJobsTest
 {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private File data;
-    private BiServer server;
     private ConfigurationService configuration;
     private Dialog dialog;
 
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
-        new MainServicesInitializer(context).initialize();
-        configuration = ServiceFactory.getInst().getConfigurationService();
+        configuration = TestServer.services(new MainServicesInitializer(context)).getConfigurationService();
         configuration.setAppTheme(R.style.Theme_TalronorBIMobile_Light);
-
-        Path source = Paths.get("stubs/server-data");
-        data = tmp.newFolder("data");
-        try (Stream<Path> paths = Files.walk(source))
-        {
-            for (Path path : (Iterable<Path>) paths::iterator)
-            {
-                Files.copy(path, data.toPath().resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        server = new BiServer(0, data);
-        new Thread(server::serve).start();
     }
 
     @After
-    public void tearDown() throws Exception
+    public void tearDown()
     {
-        server.close();
         TempStaticFieldsClass.GMAIL_AUTHENTICATION = true;
     }
 
@@ -140,7 +115,7 @@ public class ServerJobsTest
     @Test
     public void deviceAccountOpensTheEntryList() throws Exception
     {
-        Files.write(new File(data, "Sales/accounts.txt").toPath(), Arrays.asList("anna@gmail.com"));
+        Files.write(new File(server.data, "Sales/accounts.txt").toPath(), Arrays.asList("anna@gmail.com"));
         shadowOf(AccountManager.get(context)).addAccount(new Account("anna@gmail.com", "com.google"));
         shadowOf(AccountManager.get(context)).addAccount(new Account("anna@example.com", "com.example"));
         PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
@@ -178,9 +153,9 @@ public class ServerJobsTest
     @Test
     public void entryChoiceSendsTheGcmIdOnceThereIsOne() throws Exception
     {
-        connect(null);
+        server.connect(null);
         PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
-        File devices = new File(data, "Sales/devices.txt");
+        File devices = new File(server.data, "Sales/devices.txt");
         entries(activity);
         ok();
         assertEquals("Sales", configuration.getDatabaseEntryName());
@@ -206,7 +181,7 @@ public class ServerJobsTest
         GridView tiles = (GridView) activity.findViewById(R.id.tiles_grid_view);
         assertEquals(2, tiles.getChildCount());
         Report report = ServiceFactory.getInst().getReportService().getReport(1);
-        assertArrayEquals(Files.readAllBytes(new File(data, "Sales/1.png").toPath()), report.getImage());
+        assertArrayEquals(Files.readAllBytes(new File(server.data, "Sales/1.png").toPath()), report.getImage());
         for (int i = 0; i < 2; i++)
         {
             ImageView image = (ImageView) tiles.getChildAt(i).findViewById(R.id.tile_image_view);
@@ -221,9 +196,8 @@ public class ServerJobsTest
     @Test
     public void reportSyncShowsProgressThenOpensThePivotGrid() throws Exception
     {
-        connect("Sales");
-        ServiceFactory.getInst().getSyncService().requestReportListSync();
-        waitFor(() -> !ServiceFactory.getInst().getSyncService().isExecutingReportListSync());
+        server.connect("Sales");
+        syncList();
         GridMainActivity activity = grid(null);
         GridView tiles = (GridView) activity.findViewById(R.id.tiles_grid_view);
         List<Float> shutter = new ArrayList<Float>();
@@ -264,30 +238,14 @@ public class ServerJobsTest
     }
 
     /**
-     * Settings as the settings screen leaves them: server and its secure port, a device account
-     * and the entry (null keeps the stored one).
-     */
-    private void connect(String entry)
-    {
-        configuration.setServerName("127.0.0.1");
-        configuration.setServerPort(server.getPort());
-        assertTrue(configuration.askServiceConfiguration(Robolectric.buildActivity(Activity.class).get()));
-        ServiceFactory.getInst().getAuthenticationService().setAccount("anna@example.com");
-        if (entry != null)
-        {
-            configuration.setDatabaseEntryName(entry);
-        }
-    }
-
-    /**
      * The grid, showing server reports only, once its report list is loaded.
      */
-    private GridMainActivity grid(String entry) throws InterruptedException
+    private GridMainActivity grid(String entry) throws Exception
     {
         new ApplicationPreferencesManager(context).putApplicationDemoMode(false);
         if (entry != null)
         {
-            connect(entry);
+            server.connect(entry);
         }
         GridMainActivity activity = Robolectric.buildActivity(GridMainActivity.class).setup().get();
         waitFor(() -> ServiceFactory.getInst().getReportService().isLoaded());
@@ -313,7 +271,7 @@ public class ServerJobsTest
     /**
      * Opens the database entry dialog and waits for the server's list.
      */
-    private List<String> entries(PreferenceActivity activity) throws InterruptedException
+    private List<String> entries(PreferenceActivity activity) throws Exception
     {
         ListView list = (ListView) open(activity, DatabaseEntryNamePreference.class).findViewById(R.id.databaseListView);
         waitFor(() -> list.getAdapter() != null);
@@ -356,20 +314,5 @@ public class ServerJobsTest
     private String text(int resId)
     {
         return context.getString(resId);
-    }
-
-    /**
-     * Runs the main looper, its clock going on, until the condition holds; the client's sockets
-     * work on real threads meanwhile.
-     */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException
-    {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-        {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -203,6 +203,11 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
         	public void onOpen() {
         		isSlidingMenuOpen = true;
         		
+        		// The filters shown follow the fields as they are now, whatever changed them.
+        		if(!data.isShowChart()){
+        			pivotFrag.setFilterStructure(FiltersStructure.createFiltersStructure(PivotGridActivity.this, data));
+        		}
+        		
         		setTitle();
 			}
         });
@@ -470,7 +475,7 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 	    // selections persist across switches.
 	    if(data.isShowChart()){
 	    	t.replace(R.id.menu_frame, new ChartSideMenuFragment(this));
-	    } else {
+	    } else if(!pivotFrag.isAdded()) {
 	    	t.replace(R.id.menu_frame, pivotFrag);
 	    }
 	    

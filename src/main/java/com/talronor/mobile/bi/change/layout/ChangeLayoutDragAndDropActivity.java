@@ -123,18 +123,18 @@ public class ChangeLayoutDragAndDropActivity extends SherlockActivity
 		ab.setDisplayShowTitleEnabled(true);
 		ab.setTitle(R.string.menu_change_layout);
 
-		fillLayout();
+		fillLayout(getLayoutStateFromIntent());
 	}
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putSerializable(SAVED_LAYOUT_STATE, getLayoutState());
+		outState.putSerializable(SAVED_LAYOUT_STATE, getSerializableLayoutState());
 		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		SavedLayoutStateNew layoutState = (SavedLayoutStateNew) savedInstanceState.get(SAVED_LAYOUT_STATE);
+		SerializableLayoutState layoutState = (SerializableLayoutState) savedInstanceState.get(SAVED_LAYOUT_STATE);
 		// onCreate has already filled the areas from the intent, so this replaces that with the
 		// state saved before the activity was recreated.
 		fillLayout(layoutState);
@@ -554,12 +554,10 @@ public class ChangeLayoutDragAndDropActivity extends SherlockActivity
 	}
 
 	/**
-	 * Rebuilds every area from the intent state, keeping each first child. This activity is the
+	 * Rebuilds every area from the given state, keeping each first child. This activity is the
 	 * long-click listener of each field.
 	 */
-	private void fillLayout() {
-		SerializableLayoutState source = getLayoutStateFromIntent();
-
+	private void fillLayout(SerializableLayoutState source) {
 		clearLayout(filterLayout);
 		for (LayoutStateFieldInfo fieldInfo : source.getFilters()) {
 			filterLayout.addView(new DragFieldNew(this, fieldInfo.getName(),

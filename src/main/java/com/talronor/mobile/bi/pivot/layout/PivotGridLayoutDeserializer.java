@@ -431,11 +431,12 @@ public class PivotGridLayoutDeserializer extends PivotGridLayoutState {
     }
 
     /**
-     * Filtered dimension names are added to the report's collection as they are read. A missing
+     * Filtered dimension names replace the report's collection as they are read. A missing
      * settingShowChartFirst element reads as "", which parses as false.
      */
     private void loadSettings(Document doc) throws XPathExpressionException {
         NodeList filteredDimsNodeList = getSettingsFilteredDimsNodeList(doc);
+        data.getFilteredDimsOnReport().clear();
         for (int i = 0; i < filteredDimsNodeList.getLength(); i++) {
             Node filteredDim = filteredDimsNodeList.item(i);
             String filteredDimString = filteredDim.getTextContent();

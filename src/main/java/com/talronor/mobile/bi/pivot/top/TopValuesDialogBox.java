@@ -180,8 +180,9 @@ public class TopValuesDialogBox extends DialogBoxBase implements AdapterView.OnI
 	
 	private PivotGridFieldBase getSelectedField() {
 		// The field is looked up by spinner position, so it depends on the adapter's sorted order.
+		// Without data fields there is none.
 		final int position = fieldTopValuesBasedOnSpinner.getSelectedItemPosition();
-		return dataFieldsAdapter.getItem(position);
+		return position < 0 ? null : dataFieldsAdapter.getItem(position);
 	}
 	
 	private PivotTopValuesMode getSelectedMode() {

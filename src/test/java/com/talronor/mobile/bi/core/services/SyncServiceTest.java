@@ -3,14 +3,11 @@ package com.talronor.mobile.bi.core.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import biserver.BiServer;
-
+import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
 import com.talronor.mobile.bi.core.synchronization.SyncListener;
 import com.talronor.mobile.bi.core.synchronization.SyncServiceState;
@@ -21,20 +18,14 @@ import com.talronor.mobile.bi.service.report.ReportList;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -46,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SyncServiceTest
 {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<String>();
@@ -55,9 +46,7 @@ public class SyncServiceTest
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
-        new ServicesInitializer(context).initialize();
-        service = ServiceFactory.getInst().getSyncService();
+        service = TestServer.services(new ServicesInitializer(context)).getSyncService();
         service.addSyncListener(new Recorder());
     }
 
@@ -89,57 +78,33 @@ public class SyncServiceTest
     @Test
     public void settingsThenListAndReportSyncFillTheDatabases() throws Exception
     {
-        Path source = Paths.get("stubs/server-data");
-        File data = tmp.newFolder("data");
-        try (Stream<Path> paths = Files.walk(source))
-        {
-            for (Path path : (Iterable<Path>) paths::iterator)
-            {
-                Files.copy(path, data.toPath().resolve(source.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        BiServer server = new BiServer(0, data);
-        new Thread(server::serve).start();
-        try
-        {
-            new ApplicationPreferencesManager(context).putApplicationDemoMode(false);
-            ServiceFactory factory = ServiceFactory.getInst();
-            factory.register(new ReportService(context, report -> null));
-            ConfigurationService configuration = factory.getConfigurationService();
-            configuration.setServerName("127.0.0.1");
-            configuration.setServerPort(server.getPort());
-            factory.getAuthenticationService().setAccount("anna@example.com");
+        new ApplicationPreferencesManager(context).putApplicationDemoMode(false);
+        ServiceFactory factory = ServiceFactory.getInst();
+        factory.register(new ReportService(context, report -> null));
+        server.connect(null);
+        assertEquals(Arrays.asList("Sales"), factory.getDatabaseEntryService().getDatabaseEntryList());
+        factory.getConfigurationService().setDatabaseEntryName("Sales");
+        factory.getDeviceService().setDeviceGCMID("gcm-1");
+        factory.getDeviceService().setGMCId();
+        assertTrue(Files.readAllLines(new File(server.data, "Sales/devices.txt").toPath()).get(0).endsWith(";gcm-1"));
 
-            assertTrue(configuration.askServiceConfiguration(Robolectric.buildActivity(Activity.class).get()));
-            assertEquals(Arrays.asList("Sales"), factory.getDatabaseEntryService().getDatabaseEntryList());
-            configuration.setDatabaseEntryName("Sales");
-            factory.getDeviceService().setDeviceGCMID("gcm-1");
-            factory.getDeviceService().setGMCId();
-            assertTrue(Files.readAllLines(new File(data, "Sales/devices.txt").toPath()).get(0).endsWith(";gcm-1"));
+        TestServer.syncList();
+        ReportList reports = factory.getReportService().getReportList();
+        assertEquals(2, reports.size());
+        Report report = reports.find(1, "Sales");
+        assertTrue(report.getImage().length > 0);
 
-            service.requestReportListSync();
-            waitForSyncs();
-            ReportList reports = factory.getReportService().getReportList();
-            assertEquals(2, reports.size());
-            Report report = reports.find(1, "Sales");
-            assertTrue(report.getImage().length > 0);
-
-            // A pushed report, handed over as a database copy, is synced into the listed instance.
-            report.setStatus(ReportDownloadStatus.PUSH);
-            factory.getDatabaseService().getReportListDatabase().update(report);
-            service.requestReportSync(factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()), false);
-            waitForSyncs();
-            assertEquals(Arrays.asList("RUNNING", "list start", "list finish SUCCESS", "WAITING", "pending 1", "RUNNING",
-                    "start 1", "progress 1 25", "progress 1 50", "progress 1 75", "progress 1 100", "finish 1 SUCCESS",
-                    "WAITING"), events);
-            assertEquals(ReportDownloadStatus.NEW, report.getStatus());
-            assertEquals(ReportDownloadStatus.NEW, factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()).getStatus());
-            assertEquals(4, factory.getDatabaseService().getReportDatabase(report).selectReportColumns().size());
-        }
-        finally
-        {
-            server.close();
-        }
+        // A pushed report, handed over as a database copy, is synced into the listed instance.
+        report.setStatus(ReportDownloadStatus.PUSH);
+        factory.getDatabaseService().getReportListDatabase().update(report);
+        service.requestReportSync(factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()), false);
+        waitForSyncs();
+        assertEquals(Arrays.asList("RUNNING", "list start", "list finish SUCCESS", "WAITING", "pending 1", "RUNNING",
+                "start 1", "progress 1 25", "progress 1 50", "progress 1 75", "progress 1 100", "finish 1 SUCCESS",
+                "WAITING"), events);
+        assertEquals(ReportDownloadStatus.NEW, report.getStatus());
+        assertEquals(ReportDownloadStatus.NEW, factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()).getStatus());
+        assertEquals(4, factory.getDatabaseService().getReportDatabase(report).selectReportColumns().size());
     }
 
     private static Report report(int id)
@@ -150,15 +115,9 @@ public class SyncServiceTest
         return report;
     }
 
-    private void waitForSyncs() throws InterruptedException
+    private void waitForSyncs() throws Exception
     {
-        long end = System.currentTimeMillis() + 10000;
-        do
-        {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        while (!events.get(events.size() - 1).equals("WAITING") && System.currentTimeMillis() < end);
+        TestServer.waitFor(() -> events.get(events.size() - 1).equals("WAITING"));
     }
 
     /**

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import biserver.BiServer;
-
+import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.service.decoder.SnapshotDecoder;
 import com.talronor.mobile.bi.service.proxy.ServiceException.ErrorCode;
 import com.talronor.mobile.bi.service.report.ReportColumnList;
@@ -19,32 +18,22 @@ import com.talronor.mobile.bi.xmlm.XmlmDeviceInfo;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Stream;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Drives the agent through each job against the stand-in BI server, on a copy of its data folder.
  */
 public class ServiceAgentTest
 {
-    private static final Path DATA = Paths.get("stubs/server-data");
-
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TestServer server = new TestServer();
 
-    private File data;
-    private BiServer server;
     private final List<ServiceAgent> agents = new ArrayList<ServiceAgent>();
 
     private interface Call
@@ -52,29 +41,13 @@ public class ServiceAgentTest
         void run() throws ServiceException;
     }
 
-    @Before
-    public void startServer() throws Exception
-    {
-        data = tmp.newFolder("data");
-        try (Stream<Path> paths = Files.walk(DATA))
-        {
-            for (Path path : (Iterable<Path>) paths::iterator)
-            {
-                Files.copy(path, data.toPath().resolve(DATA.relativize(path).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
-        server = new BiServer(0, data);
-        new Thread(server::serve).start();
-    }
-
     @After
-    public void stopServer() throws Exception
+    public void closeAgents() throws Exception
     {
         for (ServiceAgent agent : agents)
         {
             agent.close();
         }
-        server.close();
     }
 
     private ServiceAgent agent(XmlmAuthenticationStruct auth, String entry) throws ServiceException
@@ -123,7 +96,7 @@ public class ServiceAgentTest
         assertEquals(Arrays.asList("Sales"), agent("anna", "secret", "").getDatabaseEntryNameList());
 
         agent("piotr", "pass1234", "Finance").setGCMId();
-        assertEquals(Arrays.asList("dev-1;gcm-42"), Files.readAllLines(new File(data, "Finance/devices.txt").toPath()));
+        assertEquals(Arrays.asList("dev-1;gcm-42"), Files.readAllLines(new File(server.data, "Finance/devices.txt").toPath()));
     }
 
     @Test
@@ -143,7 +116,7 @@ public class ServiceAgentTest
     public void reportSyncDecodesColumnsLayoutAndData() throws Exception
     {
         ServiceAgent agent = agent("anna", "secret", "Sales");
-        assertEquals(new File(data, "Sales/1.txt").lastModified() / 1000, agent.checkReportExists(1).getCreatedTimestamp());
+        assertEquals(new File(server.data, "Sales/1.txt").lastModified() / 1000, agent.checkReportExists(1).getCreatedTimestamp());
         assertNull(agent.checkReportExists(99));
 
         ReportColumnList columns = agent.getReportColumnList(1);
@@ -151,7 +124,7 @@ public class ServiceAgentTest
         assertEquals("Units", columns.get(2).getName());
         assertEquals(2, columns.get(2).getType());
         assertEquals(3, columns.get(3).getType());
-        assertEquals(Files.readAllLines(DATA.resolve("Sales/1.txt")).get(0), agent.getReportLayout(1));
+        assertEquals(Files.readAllLines(TestServer.DATA.resolve("Sales/1.txt")).get(0), agent.getReportLayout(1));
 
         SnapshotDecoder decoder = SnapshotDecoder.create(agent.getReportData(1));
         List<List<Object>> rows = new ArrayList<List<Object>>();
@@ -167,7 +140,7 @@ public class ServiceAgentTest
     @Test
     public void reportImageIsSent() throws Exception
     {
-        assertArrayEquals(Files.readAllBytes(DATA.resolve("Sales/1.png")), agent("anna", "secret", "Sales").getReportImage(1));
+        assertArrayEquals(Files.readAllBytes(TestServer.DATA.resolve("Sales/1.png")), agent("anna", "secret", "Sales").getReportImage(1));
     }
 
     @Test

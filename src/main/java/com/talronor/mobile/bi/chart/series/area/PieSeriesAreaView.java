@@ -87,10 +87,6 @@ public class PieSeriesAreaView extends SeriesAreaView implements ICurrentPortion
 	public PaintCommand createPaintCommand() {
 		ContainerPaintCommand container = (ContainerPaintCommand) super.createPaintCommand();
 
-		for (SeriesView view : getSeriesViewList()) {
-			container.addCommand(view.createPaintCommand());
-		}
-
 		return container;
 	}
 

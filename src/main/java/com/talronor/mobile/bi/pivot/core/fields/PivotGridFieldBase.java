@@ -261,9 +261,9 @@ public class PivotGridFieldBase extends TimeSorterValue implements Serializable 
   }
 
   /**
-   * NONE mode, a count of zero or less, or a null reference field clears all three values. isSet
-   * is stored regardless. For example, setTopValues(5, TOP, null, true) stores NONE, 0 and null
-   * but still marks top values as set.
+   * NONE mode, a count of zero or less, or a null reference field clears all three values, and
+   * top values then count as not set. For example, setTopValues(5, TOP, null, true) stores NONE, 0
+   * and null.
    */
   public void setTopValues(int count, PivotTopValuesMode mode, PivotGridFieldBase by, boolean isSet) {
     if (mode == PivotTopValuesMode.NONE || count <= 0 || by == null) {
@@ -275,7 +275,7 @@ public class PivotGridFieldBase extends TimeSorterValue implements Serializable 
       this.topValuesCount = count;
       this.topValuesBy = by;
     }
-    this.isTopValuesSet = isSet;
+    this.isTopValuesSet = isSet && this.topValuesBy != null;
     onTopValuesChanged();
   }
 
