@@ -22,11 +22,13 @@ import android.os.Looper;
 import android.preference.DialogPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
 import com.talronor.mobile.bi.core.TempStaticFieldsClass;
@@ -225,6 +227,27 @@ public class ServerJobsTest
         assertEquals(PivotGridActivity.class.getName(), intent.getComponent().getClassName());
         PivotDataSourceInfo info = (PivotDataSourceInfo) intent.getSerializableExtra("com.talronor.mobile.bi.PIVOT_DATA_SOURCE");
         assertEquals(3, info.getColumns().size());
+
+        // The synced report shows its rows in the pivot table.
+        PivotGridActivity pivot = Robolectric.buildActivity(PivotGridActivity.class, intent).setup().visible().get();
+        waitFor(() -> root(pivot).getChildCount() > 0);
+        shadowOf(pivot).clickMenuItem(com.talronor.mobile.bi.pivot.R.id.pivot_menu_change_view);
+        waitFor(() -> hasText(root(pivot), "Poland"));
+    }
+
+    private static ViewGroup root(PivotGridActivity pivot)
+    {
+        return (ViewGroup) pivot.findViewById(com.talronor.mobile.bi.pivot.R.id.root);
+    }
+
+    private static boolean hasText(View view, String text)
+    {
+        boolean found = view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        for (int i = 0; !found && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            found = hasText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     @Test
