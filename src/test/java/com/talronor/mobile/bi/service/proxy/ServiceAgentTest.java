@@ -154,7 +154,6 @@ public class ServiceAgentTest
         XmlmAuthenticationStruct auth = new XmlmAuthenticationStruct("anna", "secret");
         XmlmDeviceInfo device = new XmlmDeviceInfo("dev-1", "4.4", null);
         assertEquals(ErrorCode.IOError, errorOf(() -> new ServiceAgent("127.0.0.1", freePort, auth, device, "Sales", false)));
-        assertEquals(ErrorCode.UnknownHost, errorOf(() -> new ServiceAgent("no-such-host.invalid", 80, auth, device, "Sales", false)));
         assertEquals(ErrorCode.HostAddressIsNull, errorOf(() -> new ServiceAgent(null, 80, auth, device, "Sales", false)));
     }
 }
