@@ -146,6 +146,32 @@ public class ReportListDatabaseAdapter
     }
 
     /**
+     * Removes the given reports (by id and database entry) in one transaction.
+     */
+    public void delete(List<Report> reports) throws DatabaseException
+    {
+        try
+        {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.beginTransaction();
+            try
+            {
+                for (Report report : reports)
+                    db.delete(TABLE, "REP_Id = ? AND REP_META = ?", new String[] { String.valueOf(report.getId()), report.getDatabaseEntry() });
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new DatabaseException("Cannot delete from the report list: " + e.getMessage(), e);
+        }
+    }
+
+    /**
      * Clears the hidden flag of every stored report.
      */
     public void unhideAllReports() throws DatabaseException

@@ -1,19 +1,17 @@
 package com.talronor.mobile.bi.core.push;
 
 /**
- * The report a push message names: its id, its name and the account it was sent to.
+ * The report a push message names: its id and its name (the account it was sent to is not kept).
  */
 public class PushReportInfo
 {
     private final int reportId;
     private final String reportName;
-    private final String account;
 
     public PushReportInfo(int reportId, String reportName, String account)
     {
         this.reportId = reportId;
         this.reportName = reportName;
-        this.account = account;
     }
 
     public int getReportId()

@@ -225,7 +225,7 @@ public class SyncService extends BaseService implements SyncTaskListener
         }
         else if (!pendingReports.isEmpty())
         {
-            executingReport = pendingReports.remove(0);
+            executingReport = findListReport(pendingReports.remove(0));
             if (pendingUserRequests > 0)
             {
                 pendingUserRequests--;

@@ -15,7 +15,8 @@ import com.talronor.mobile.bi.service.report.ReportList;
 /**
  * Downloads the report list of the database entry and stores it in the report list database:
  * known reports keep their download status and hidden flag, and a report image is downloaded only
- * when its checksum differs from the stored one. The report service is reloaded afterwards.
+ * when its checksum differs from the stored one; reports the server no longer lists are removed.
+ * The report service is reloaded afterwards.
  */
 public class ReportListSyncExecutor extends SyncExecutor
 {
@@ -66,6 +67,8 @@ public class ReportListSyncExecutor extends SyncExecutor
                 }
             }
 
+            // Reports the server no longer lists are removed; the others keep their status.
+            reportListDatabase.delete(storedReports.except(reports));
             reportListDatabase.update(reports);
             result = SyncStatus.SUCCESS;
         }

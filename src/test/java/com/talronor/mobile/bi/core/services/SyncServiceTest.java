@@ -105,6 +105,13 @@ public class SyncServiceTest
         assertEquals(ReportDownloadStatus.NEW, report.getStatus());
         assertEquals(ReportDownloadStatus.NEW, factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()).getStatus());
         assertEquals(4, factory.getDatabaseService().getReportDatabase(report).selectReportColumns().size());
+
+        // A report the server no longer lists leaves the stored list; the other keeps its status.
+        Files.delete(new File(server.data, "Sales/Europe/2.txt").toPath());
+        TestServer.syncList();
+        assertEquals(1, factory.getReportService().getReportList().size());
+        assertEquals(1, factory.getDatabaseService().getReportListDatabase().selectReportList().size());
+        assertEquals(ReportDownloadStatus.NEW, factory.getReportService().getReportList().find(1, "Sales").getStatus());
     }
 
     private static Report report(int id)
