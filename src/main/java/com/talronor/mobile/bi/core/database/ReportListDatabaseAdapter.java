@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Adapter over the report list database: table [Reports], one row per report and database entry.
@@ -124,31 +125,23 @@ public class ReportListDatabaseAdapter
      */
     public void update(List<Report> reports) throws DatabaseException
     {
-        try
-        {
-            SQLiteDatabase db = helper.getWritableDatabase();
-            db.beginTransaction();
-            try
-            {
-                for (Report report : reports)
-                    db.replaceOrThrow(TABLE, null, toContentValues(report));
-                db.setTransactionSuccessful();
-            }
-            finally
-            {
-                db.endTransaction();
-            }
-        }
-        catch (SQLException e)
-        {
-            throw new DatabaseException("Cannot update the report list: " + e.getMessage(), e);
-        }
+        forEachInTransaction(reports, "Cannot update the report list: ",
+                (db, report) -> db.replaceOrThrow(TABLE, null, toContentValues(report)));
     }
 
     /**
      * Removes the given reports (by id and database entry) in one transaction.
      */
     public void delete(List<Report> reports) throws DatabaseException
+    {
+        forEachInTransaction(reports, "Cannot delete from the report list: ",
+                (db, report) -> db.delete(TABLE, "REP_Id = ? AND REP_META = ?", new String[] { String.valueOf(report.getId()), report.getDatabaseEntry() }));
+    }
+
+    /**
+     * Runs the statement for each report in one transaction.
+     */
+    private void forEachInTransaction(List<Report> reports, String failure, BiConsumer<SQLiteDatabase, Report> statement) throws DatabaseException
     {
         try
         {
@@ -157,7 +150,7 @@ public class ReportListDatabaseAdapter
             try
             {
                 for (Report report : reports)
-                    db.delete(TABLE, "REP_Id = ? AND REP_META = ?", new String[] { String.valueOf(report.getId()), report.getDatabaseEntry() });
+                    statement.accept(db, report);
                 db.setTransactionSuccessful();
             }
             finally
@@ -167,7 +160,7 @@ public class ReportListDatabaseAdapter
         }
         catch (SQLException e)
         {
-            throw new DatabaseException("Cannot delete from the report list: " + e.getMessage(), e);
+            throw new DatabaseException(failure + e.getMessage(), e);
         }
     }
 
