@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
-import java.util.function.BiConsumer;
 
 /**
  * Adapter over the report list database: table [Reports], one row per report and database entry.
@@ -125,24 +124,6 @@ public class ReportListDatabaseAdapter
      */
     public void update(List<Report> reports) throws DatabaseException
     {
-        forEachInTransaction(reports, "Cannot update the report list: ",
-                (db, report) -> db.replaceOrThrow(TABLE, null, toContentValues(report)));
-    }
-
-    /**
-     * Removes the given reports (by id and database entry) in one transaction.
-     */
-    public void delete(List<Report> reports) throws DatabaseException
-    {
-        forEachInTransaction(reports, "Cannot delete from the report list: ",
-                (db, report) -> db.delete(TABLE, "REP_Id = ? AND REP_META = ?", new String[] { String.valueOf(report.getId()), report.getDatabaseEntry() }));
-    }
-
-    /**
-     * Runs the statement for each report in one transaction.
-     */
-    private void forEachInTransaction(List<Report> reports, String failure, BiConsumer<SQLiteDatabase, Report> statement) throws DatabaseException
-    {
         try
         {
             SQLiteDatabase db = helper.getWritableDatabase();
@@ -150,7 +131,7 @@ public class ReportListDatabaseAdapter
             try
             {
                 for (Report report : reports)
-                    statement.accept(db, report);
+                    db.replaceOrThrow(TABLE, null, toContentValues(report));
                 db.setTransactionSuccessful();
             }
             finally
@@ -160,7 +141,33 @@ public class ReportListDatabaseAdapter
         }
         catch (SQLException e)
         {
-            throw new DatabaseException(failure + e.getMessage(), e);
+            throw new DatabaseException("Cannot update the report list: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Removes the given reports (by id and database entry) in one transaction.
+     */
+    public void delete(List<Report> reports) throws DatabaseException
+    {
+        try
+        {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            db.beginTransaction();
+            try
+            {
+                for (Report report : reports)
+                    db.delete(TABLE, "REP_Id = ? AND REP_META = ?", new String[] { String.valueOf(report.getId()), report.getDatabaseEntry() });
+                db.setTransactionSuccessful();
+            }
+            finally
+            {
+                db.endTransaction();
+            }
+        }
+        catch (SQLException e)
+        {
+            throw new DatabaseException("Cannot delete from the report list: " + e.getMessage(), e);
         }
     }
 

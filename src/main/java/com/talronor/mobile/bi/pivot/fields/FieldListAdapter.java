@@ -10,16 +10,12 @@ import com.talronor.mobile.bi.pivot.ui.common.FieldsAdapter;
  * Lists the fields that can take the owner's place in its area: every field except the owner and
  * the measures of the DATA area. Rows show the caption.
  */
-public class FieldListAdapter extends FieldsAdapter
-{
+public class FieldListAdapter extends FieldsAdapter {
 
-    public FieldListAdapter(Context context, PivotGridData data, PivotGridFieldBase owner)
-    {
+    public FieldListAdapter(Context context, PivotGridData data, PivotGridFieldBase owner) {
         super(context, android.R.layout.select_dialog_item, data);
-        for (PivotGridFieldBase field : data.getSortedByCaptionFields())
-        {
-            if (field != owner && field.canFilter())
-            {
+        for (PivotGridFieldBase field : data.getSortedByCaptionFields()) {
+            if (field != owner && field.canFilter()) {
                 add(field);
             }
         }

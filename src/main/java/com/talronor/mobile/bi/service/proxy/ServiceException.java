@@ -3,15 +3,13 @@ package com.talronor.mobile.bi.service.proxy;
 /**
  * Wraps any transport or protocol failure of the proxy with an error code, keeping the cause.
  */
-public class ServiceException extends Exception
-{
+public class ServiceException extends Exception {
     private static final long serialVersionUID = 1L;
 
     /**
      * What went wrong, as told to the user and mapped to a sync status.
      */
-    public enum ErrorCode
-    {
+    public enum ErrorCode {
         HostAddressIsNull,
         UnknownHost,
         IOError,
@@ -30,14 +28,12 @@ public class ServiceException extends Exception
     /**
      * The cause is a Throwable, since an OutOfMemoryError is wrapped as well.
      */
-    public ServiceException(ErrorCode errorCode, Throwable cause)
-    {
+    public ServiceException(ErrorCode errorCode, Throwable cause) {
         super(errorCode.name(), cause);
         this.errorCode = errorCode;
     }
 
-    public ErrorCode getErrorCode()
-    {
+    public ErrorCode getErrorCode() {
         return errorCode;
     }
 }

@@ -5,26 +5,26 @@ package com.talronor.mobile.bi.xmlm.request;
  */
 public class XmlmRequestParameter
 {
-    private String name;
-    private String value;
+	private String name;
+	private String value;
 
-    public String getName()
-    {
-        return name;
-    }
+	public String getName()
+	{
+		return name;
+	}
 
-    public void setName(String name)
-    {
-        this.name = name;
-    }
+	public void setName(String name)
+	{
+		this.name = name;
+	}
 
-    public String getValue()
-    {
-        return value;
-    }
+	public String getValue()
+	{
+		return value;
+	}
 
-    public void setValue(String value)
-    {
-        this.value = value;
-    }
+	public void setValue(String value)
+	{
+		this.value = value;
+	}
 }

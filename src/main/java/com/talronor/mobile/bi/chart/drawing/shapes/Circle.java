@@ -11,28 +11,28 @@ import com.talronor.mobile.bi.chart.util.MathUtils;
  */
 public class Circle implements Polygonable
 {
-    private float x;
-    private float y;
-    private float radius;
+	private float x;
+	private float y;
+	private float radius;
 
-    public Circle(float x, float y, float radius)
-    {
-        this.x = x;
-        this.y = y;
-        this.radius = radius;
-    }
+	public Circle(float x, float y, float radius)
+	{
+		this.x = x;
+		this.y = y;
+		this.radius = radius;
+	}
 
-    @Override
-    public RectF getBounds()
-    {
-        return MathUtils.makeCircleRectangle(x, y, radius);
-    }
+	@Override
+	public RectF getBounds()
+	{
+		return MathUtils.makeCircleRectangle(x, y, radius);
+	}
 
-    @Override
-    public Path getPath()
-    {
-        Path path = new Path();
-        path.addCircle(x, y, radius, Direction.CW);
-        return path;
-    }
+	@Override
+	public Path getPath()
+	{
+		Path path = new Path();
+		path.addCircle(x, y, radius, Direction.CW);
+		return path;
+	}
 }
