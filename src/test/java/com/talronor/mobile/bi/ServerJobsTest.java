@@ -117,7 +117,6 @@ public class ServerJobsTest
     @Test
     public void deviceAccountOpensTheEntryList() throws Exception
     {
-        Files.write(new File(server.data, "Sales/accounts.txt").toPath(), Arrays.asList("anna@gmail.com"));
         shadowOf(AccountManager.get(context)).addAccount(new Account("anna@gmail.com", "com.google"));
         shadowOf(AccountManager.get(context)).addAccount(new Account("anna@example.com", "com.example"));
         PreferenceActivity activity = Robolectric.buildActivity(ConfigurationActivity.class).setup().get();
@@ -193,6 +192,12 @@ public class ServerJobsTest
         shadowOf(activity).clickMenuItem(R.id.main_menu_show_folders);
         assertEquals("Europe", ((Tile) tiles.getAdapter().getItem(0)).getName());
         assertSame(report, ((ReportTile) tiles.getAdapter().getItem(1)).getReport());
+
+        // A report the server no longer lists leaves the grid, and its folder with it.
+        Files.delete(new File(server.data, "Sales/Europe/2.txt").toPath());
+        syncList();
+        assertEquals(1, tiles.getAdapter().getCount());
+        assertEquals(1, ((ReportTile) tiles.getAdapter().getItem(0)).getReport().getId());
     }
 
     @Test

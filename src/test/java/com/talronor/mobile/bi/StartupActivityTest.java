@@ -16,7 +16,6 @@ import android.widget.GridView;
 
 import com.talronor.mobile.bi.core.services.ApplicationService;
 import com.talronor.mobile.bi.core.services.ServiceFactory;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.core.tiles.Tile;
 import com.talronor.mobile.bi.services.MainServicesInitializer;
 
@@ -53,7 +52,7 @@ public class StartupActivityTest
      */
     static void reset() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
+        TestServer.resetFactory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -11,12 +11,12 @@ import biserver.BiServer;
 import com.talronor.mobile.bi.core.services.ConfigurationService;
 import com.talronor.mobile.bi.core.services.ServiceFactory;
 import com.talronor.mobile.bi.core.services.ServicesInitializer;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.core.services.SyncService;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -104,12 +104,22 @@ public class TestServer extends TemporaryFolder
     }
 
     /**
+     * Drops the process-wide registry, so a test starts with no service registered.
+     */
+    public static void resetFactory() throws Exception
+    {
+        Field instance = ServiceFactory.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
      * Empties the service registry and runs the initializer, as a fresh process would.
      * @return the registry
      */
     public static ServiceFactory services(ServicesInitializer initializer) throws Exception
     {
-        ServicesInitializerTest.resetFactory();
+        resetFactory();
         initializer.initialize();
         return ServiceFactory.getInst();
     }
@@ -133,7 +143,7 @@ public class TestServer extends TemporaryFolder
     public void connect(String entry)
     {
         point(getPort());
-        ServiceFactory.getInst().getAuthenticationService().setAccount("anna@example.com");
+        ServiceFactory.getInst().getAuthenticationService().setAccount("anna@gmail.com");
         if (entry != null)
             ServiceFactory.getInst().getConfigurationService().setDatabaseEntryName(entry);
     }

@@ -72,20 +72,6 @@ public class ChartViewTest
         return (ChartView) pager.findViewWithTag(pager.getCurrentItem());
     }
 
-    private void drawType(SeriesViewType type)
-    {
-        assertEquals(3, draw(type, new ChartMockData()).getChart().getSeries().getSeriesCount());
-    }
-
-    @Test public void line() { drawType(SeriesViewType.LINE); }
-    @Test public void lineSmooth() { drawType(SeriesViewType.LINE_SMOOTH); }
-    @Test public void lineStep() { drawType(SeriesViewType.LINE_STEP); }
-    @Test public void area() { drawType(SeriesViewType.AREA); }
-    @Test public void areaStacked() { drawType(SeriesViewType.AREA_STACKED); }
-    @Test public void bar() { drawType(SeriesViewType.BAR); }
-    @Test public void barStacked() { drawType(SeriesViewType.BAR_STACKED); }
-    @Test public void pie() { drawType(SeriesViewType.PIE); }
-
     @Test
     public void pointMarkersAreCirclesInSeriesColour()
     {

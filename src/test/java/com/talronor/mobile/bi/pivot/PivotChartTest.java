@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.talronor.mobile.bi.GridMainActivity;
 import com.talronor.mobile.bi.StartupActivity;
+import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.chart.ChartView;
 import com.talronor.mobile.bi.chart.ChartViewPager;
 import com.talronor.mobile.bi.chart.palette.PaletteRepository;
 import com.talronor.mobile.bi.chart.series.area.PieSeriesAreaView;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class PivotChartTest
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
+        TestServer.resetFactory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         reopen(false);
         shadowOf(pivot).clickMenuItem(R.id.pivot_menu_change_view);

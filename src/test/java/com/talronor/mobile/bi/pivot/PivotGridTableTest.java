@@ -19,11 +19,11 @@ import android.widget.TextView;
 
 import com.talronor.mobile.bi.GridMainActivity;
 import com.talronor.mobile.bi.StartupActivity;
+import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.core.database.ReportDatabaseAdapter;
 import com.talronor.mobile.bi.core.demo.DemoReport;
 import com.talronor.mobile.bi.core.demo.DemoReportDataSet;
 import com.talronor.mobile.bi.core.services.ServiceFactory;
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
 import com.talronor.mobile.bi.pivot.scrolledgridview.ScrolledGridView;
 import com.talronor.mobile.bi.pivot.synchronize.SynchroHorizontalScrollView;
 import com.talronor.mobile.bi.pivot.synchronize.SynchroScrollView;
@@ -73,7 +73,7 @@ public class PivotGridTableTest
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
+        TestServer.resetFactory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildActivity(StartupActivity.class).setup();
         grid = Robolectric.buildActivity(GridMainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talronor.mobile.bi.core.services.ServicesInitializerTest;
+import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.pivot.PivotChartTest;
 import com.talronor.mobile.bi.pivot.PivotGridActivity;
 import com.talronor.mobile.bi.pivot.R;
@@ -53,7 +53,7 @@ public class ChangeLayoutDragAndDropActivityTest
     @Before
     public void setUp() throws Exception
     {
-        ServicesInitializerTest.resetFactory();
+        TestServer.resetFactory();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         pivot = PivotChartTest.openDemoReport();
         shadowOf(pivot.get()).clickMenuItem(R.id.pivot_menu_change_layout);

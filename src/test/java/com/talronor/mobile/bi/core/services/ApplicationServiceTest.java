@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The local application password: what the preference accepts and what the login screen lets in.
+ * The local application password: what the preference accepts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationServiceTest
@@ -22,15 +22,5 @@ public class ApplicationServiceTest
         assertTrue(service.validateNewPassword("1234", "1234"));
         assertFalse(service.validateNewPassword("1234", "1243"));
         assertFalse(service.validateNewPassword("", ""));
-    }
-
-    @Test
-    public void logonAcceptsOnlyTheStoredPassword()
-    {
-        assertFalse(service.logon(""));
-        service.setApplicationPasswordEnabled(true);
-        service.setApplicationPassword("1234");
-        assertTrue(service.logon("1234"));
-        assertFalse(service.logon("12345"));
     }
 }

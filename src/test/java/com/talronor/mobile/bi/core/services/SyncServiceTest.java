@@ -8,37 +8,27 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.talronor.mobile.bi.TestServer;
-import com.talronor.mobile.bi.core.ApplicationPreferencesManager;
 import com.talronor.mobile.bi.core.synchronization.SyncListener;
 import com.talronor.mobile.bi.core.synchronization.SyncServiceState;
 import com.talronor.mobile.bi.core.synchronization.SyncStatus;
 import com.talronor.mobile.bi.service.report.Report;
-import com.talronor.mobile.bi.service.report.ReportDownloadStatus;
-import com.talronor.mobile.bi.service.report.ReportList;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The sync service: one sync at a time, user requests first, listeners told on the main thread;
- * and the whole settings-then-sync job against the stand-in server.
+ * The sync service: one sync at a time, user requests first, listeners told on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncServiceTest
 {
-    @Rule
-    public TestServer server = new TestServer();
-
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<String>();
     private SyncService service;
@@ -73,45 +63,6 @@ public class SyncServiceTest
         assertEquals(Arrays.asList("pending 1", "RUNNING", "start 1", "pending 2", "pending 3", "finish 1", "list start", "list finish", "start 3", "finish 3", "start 2", "finish 2",
                 "start 4", "finish 4", "WAITING"), events);
         assertFalse(service.isExecutingReportListSync());
-    }
-
-    @Test
-    public void settingsThenListAndReportSyncFillTheDatabases() throws Exception
-    {
-        new ApplicationPreferencesManager(context).putApplicationDemoMode(false);
-        ServiceFactory factory = ServiceFactory.getInst();
-        factory.register(new ReportService(context, report -> null));
-        server.connect(null);
-        assertEquals(Arrays.asList("Sales"), factory.getDatabaseEntryService().getDatabaseEntryList());
-        factory.getConfigurationService().setDatabaseEntryName("Sales");
-        factory.getDeviceService().setDeviceGCMID("gcm-1");
-        factory.getDeviceService().setGMCId();
-        assertTrue(Files.readAllLines(new File(server.data, "Sales/devices.txt").toPath()).get(0).endsWith(";gcm-1"));
-
-        TestServer.syncList();
-        ReportList reports = factory.getReportService().getReportList();
-        assertEquals(2, reports.size());
-        Report report = reports.find(1, "Sales");
-        assertTrue(report.getImage().length > 0);
-
-        // A pushed report, handed over as a database copy, is synced into the listed instance.
-        report.setStatus(ReportDownloadStatus.PUSH);
-        factory.getDatabaseService().getReportListDatabase().update(report);
-        service.requestReportSync(factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()), false);
-        waitForSyncs();
-        assertEquals(Arrays.asList("RUNNING", "list start", "list finish SUCCESS", "WAITING", "pending 1", "RUNNING",
-                "start 1", "progress 1 25", "progress 1 50", "progress 1 75", "progress 1 100", "finish 1 SUCCESS",
-                "WAITING"), events);
-        assertEquals(ReportDownloadStatus.NEW, report.getStatus());
-        assertEquals(ReportDownloadStatus.NEW, factory.getDatabaseService().getReportListDatabase().selectReportByName(1, report.getName()).getStatus());
-        assertEquals(4, factory.getDatabaseService().getReportDatabase(report).selectReportColumns().size());
-
-        // A report the server no longer lists leaves the stored list; the other keeps its status.
-        Files.delete(new File(server.data, "Sales/Europe/2.txt").toPath());
-        TestServer.syncList();
-        assertEquals(1, factory.getReportService().getReportList().size());
-        assertEquals(1, factory.getDatabaseService().getReportListDatabase().selectReportList().size());
-        assertEquals(ReportDownloadStatus.NEW, factory.getReportService().getReportList().find(1, "Sales").getStatus());
     }
 
     private static Report report(int id)

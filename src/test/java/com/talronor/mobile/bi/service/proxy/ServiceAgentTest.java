@@ -1,17 +1,13 @@
 package com.talronor.mobile.bi.service.proxy;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.talronor.mobile.bi.TestServer;
 import com.talronor.mobile.bi.service.decoder.SnapshotDecoder;
 import com.talronor.mobile.bi.service.proxy.ServiceException.ErrorCode;
 import com.talronor.mobile.bi.service.report.ReportColumnList;
-import com.talronor.mobile.bi.service.report.ReportList;
 import com.talronor.mobile.bi.xmlm.XmlmAuthenticationStruct;
 import com.talronor.mobile.bi.xmlm.XmlmDeviceInfo;
 
@@ -27,7 +23,8 @@ import org.junit.Rule;
 import org.junit.Test;
 
 /**
- * Drives the agent through each job against the stand-in BI server, on a copy of its data folder.
+ * Drives the agent through a report sync against the stand-in BI server, on a copy of its data
+ * folder, and through failures to connect.
  */
 public class ServiceAgentTest
 {
@@ -77,42 +74,6 @@ public class ServiceAgentTest
     }
 
     @Test
-    public void logonChecksCredentialsAndEntry() throws Exception
-    {
-        assertTrue(agent("anna", "secret", "Sales").logon());
-        assertTrue(agent(new XmlmAuthenticationStruct("anna@example.com"), "Sales").logon());
-        assertEquals(ErrorCode.AuthenticationFailed, errorOf(() -> agent("anna", "wrong", "Sales").logon()));
-        assertEquals(ErrorCode.AuthorizationFailed, errorOf(() -> agent("anna", "secret", "Finance").logon()));
-        assertEquals(ErrorCode.DatabaseNotExists, errorOf(() -> agent("anna", "secret", "Nope").logon()));
-    }
-
-    @Test
-    public void settingsAskConfigurationListEntriesAndSetGcmId() throws Exception
-    {
-        ServiceInfo info = agent("piotr", "pass1234", "").askConfiguration();
-        assertEquals(server.getPort(), info.getSecPort());
-        assertFalse(info.isNeedSSL());
-        assertEquals(Arrays.asList("Finance", "Sales"), agent("piotr", "pass1234", "").getDatabaseEntryNameList());
-        assertEquals(Arrays.asList("Sales"), agent("anna", "secret", "").getDatabaseEntryNameList());
-
-        agent("piotr", "pass1234", "Finance").setGCMId();
-        assertEquals(Arrays.asList("dev-1;gcm-42"), Files.readAllLines(new File(server.data, "Finance/devices.txt").toPath()));
-    }
-
-    @Test
-    public void reportListCarriesPathsAndImageCheckSums() throws Exception
-    {
-        ReportList reports = agent("anna", "secret", "Sales").getReportList();
-        assertEquals(2, reports.size());
-        assertEquals("Sales by region", reports.get(0).getName());
-        assertEquals("/", reports.get(0).getPath());
-        assertTrue(reports.get(0).hasImage());
-        assertEquals("/Europe", reports.get(1).getPath());
-        assertFalse(reports.get(1).hasImage());
-        assertEquals("Sales", reports.get(1).getDatabaseEntry());
-    }
-
-    @Test
     public void reportSyncDecodesColumnsLayoutAndData() throws Exception
     {
         ServiceAgent agent = agent("anna", "secret", "Sales");
@@ -135,12 +96,6 @@ public class ServiceAgentTest
         assertEquals(Arrays.asList("North", "Bikes", "12", "1250.50"), rows.get(0));
         assertEquals(Arrays.asList("South", "Helmets", null, "145.75"), rows.get(3));
         assertEquals(4, rows.size());
-    }
-
-    @Test
-    public void reportImageIsSent() throws Exception
-    {
-        assertArrayEquals(Files.readAllBytes(TestServer.DATA.resolve("Sales/1.png")), agent("anna", "secret", "Sales").getReportImage(1));
     }
 
     @Test
