@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services (com.google.android.gms, play-services-base), which no
- * registry serves.
+ * Stand-in for Google Play services (com.google.android.gms, play-services-base). The library is
+ * served, but it only asks the device's own Play services app, which this host has not got.
  */
 package com.google.android.gms.common;
 
