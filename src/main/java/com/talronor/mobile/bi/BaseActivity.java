@@ -453,7 +453,9 @@ public abstract class BaseActivity extends SherlockActivity implements DialogInt
          info.setReportInfo( createReportInfo( report ) );
       }
       catch( DatabaseException e )
-      {}
+      {
+         Logger.error( TAG, e.getMessage() );
+      }
 
       return info;
    }
