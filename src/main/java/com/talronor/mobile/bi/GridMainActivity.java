@@ -72,6 +72,8 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 	private MenuItem showFoldersButton;
 	private SearchView searchView;
 	private Menu optionsMenu;
+	private PushSynchroDialog pushSynchroDialog = null;
+	private LoadingReportsTask loadingTask = null;
 	
 	/**
 	 * Every view handed out by getView is recorded once so revertAllTiles can turn it back after a
@@ -298,6 +300,12 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onDestroy() {
 		super.onDestroy();
 		getSyncService().removeSyncListener(syncManager);	
+		getSyncService().removeSyncListener(tilesAdapter);
+		if (loadingTask != null) {
+			loadingTask.cancel(false);
+			if (loadingTask.dialog != null)
+				loadingTask.dialog.dismiss();
+		}
 		canStartFromExtra = true;
 	}
 	
@@ -329,7 +337,8 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 		// While a list sync runs, its finish callback fills the tiles, and an already loaded list
 		// needs no reload. The loading task starts only when neither holds.
 		if (!this.syncManager.isExecutingReportListSync() && !reportService.isLoaded()) {			
-			new LoadingReportsTask().execute();
+			loadingTask = new LoadingReportsTask();
+			loadingTask.execute();
 		}			
 	}
 	
@@ -380,7 +389,8 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 	 */
 	public void populateTileList() {
 		ReportService reportService = getReportService();
-		// Any report in PUSH state opens the push dialog on every call, including every resume.
+		// Any report in PUSH state opens the push dialog on every call, including every resume,
+		// unless the dialog is already showing.
 		ReportList reports = reportService.getReportList(ReportDownloadStatus.PUSH);
 		
 		if (!reports.isEmpty()) 
@@ -409,6 +419,7 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 			int reportId = Integer.parseInt(extras.getString("ReportId"));
 			Report report = getReportService().getReport(reportId);	
 			extras.clear();
+			getIntent().removeExtra("ReportId");
 			tryOpenReport(report, false);
 		} else if (extras.getBoolean("ChangeTheme")) {
 			// getExtras() returns a copy, so the extra is removed from the intent itself; a
@@ -460,7 +471,10 @@ public class GridMainActivity extends BaseActivity implements AdapterView.OnItem
 	}
 	
 	private void showSynchroDialog(ReportList reports) {
+		if (pushSynchroDialog != null && pushSynchroDialog.isShowing())
+			return;
 		PushSynchroDialog synchroDialog = new PushSynchroDialog(this, syncManager, reports);
+		pushSynchroDialog = synchroDialog;
 		synchroDialog.show();
 	}
 	

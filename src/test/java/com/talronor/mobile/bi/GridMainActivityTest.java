@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.talronor.mobile.bi.pivot.SimpleList;
 import com.talronor.mobile.bi.preferences.ResetHiddenReportsPreference;
 import com.talronor.mobile.bi.service.report.Report;
 import com.talronor.mobile.bi.service.report.ReportData;
+import com.talronor.mobile.bi.service.report.ReportDownloadStatus;
 import com.talronor.mobile.bi.services.MainServicesInitializer;
 
 import java.io.FileInputStream;
@@ -128,6 +130,24 @@ public class GridMainActivityTest
         assertEquals(3, tiles(grid).size());
     }
 
+    /**
+     * Both the report load and the resume refresh the tiles; a pushed report still asks once.
+     */
+    @Test
+    public void aPushedReportAsksOnceWhetherToSync() throws Exception
+    {
+        Report report = storeServerReport();
+        report.setStatus(ReportDownloadStatus.PUSH);
+        ServiceFactory.getInst().getDatabaseService().getReportListDatabase().update(report);
+        startGrid();
+
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.isShowing())
+                shown++;
+        assertEquals(1, shown);
+    }
+
     @Test
     public void aboutShowsTheVersion()
     {
@@ -154,8 +174,9 @@ public class GridMainActivityTest
 
     /**
      * Stores the stand-in server's report 1 in the report list and in its own database.
+     * @return the stored report
      */
-    private static void storeServerReport() throws Exception
+    private static Report storeServerReport() throws Exception
     {
         new MainServicesInitializer(RuntimeEnvironment.getApplication()).initialize();
         DatabaseService databases = ServiceFactory.getInst().getDatabaseService();
@@ -177,6 +198,7 @@ public class GridMainActivityTest
         for (int i = 0; i < data.getRowCount(); i++)
             rows.add(data.getRow(i));
         databases.getReportDatabase(report).updateReport(reportData, rows.iterator());
+        return report;
     }
 
     /**

@@ -28,6 +28,7 @@ public class PushSynchroDialog {
 	private GridMainActivity context;
 	private List<SynchroReport> list;
 	private GridMainActivity.SynchronizationManager syncManager;
+	private Dialog dialog;
 
 	public PushSynchroDialog(GridMainActivity context,
             GridMainActivity.SynchronizationManager syncManager, ReportList list) {
@@ -49,6 +50,11 @@ public class PushSynchroDialog {
 		
 		Dialog dial = builder.create();
 		dial.show();
+		dialog = dial;
+	}
+	
+	public boolean isShowing() {
+		return dialog != null && dialog.isShowing();
 	}
 	
 	/**
