@@ -94,7 +94,7 @@ public class ReportListAdapter extends ArrayAdapter<Object> implements SyncListe
             Report report = (Report) item;
 
             // Rows of reports waiting for or running a sync cannot be clicked.
-            if (syncService.isPendingReportSync(report) || syncService.isExecutingReportSync(report)) {
+            if (syncService != null && (syncService.isPendingReportSync(report) || syncService.isExecutingReportSync(report))) {
                 return false;
             }
         }
@@ -233,7 +233,7 @@ public class ReportListAdapter extends ArrayAdapter<Object> implements SyncListe
         holder.owner.setText(StringUtils.isNullOrWhiteSpace(owner) ? context.getString(android.R.string.unknownName) : owner);
         holder.createdTime.setText(report.getCreatedDateString());
         // INVISIBLE rather than GONE keeps the row height the same whether or not a sync runs.
-        holder.syncProgress.setVisibility(syncService.isPendingReportSync(report) || syncService.isExecutingReportSync(report) ? View.VISIBLE : View.INVISIBLE);
+        holder.syncProgress.setVisibility(syncService != null && (syncService.isPendingReportSync(report) || syncService.isExecutingReportSync(report)) ? View.VISIBLE : View.INVISIBLE);
         holder.syncProgress.setProgress(report.progress);
 
         return convertView;
