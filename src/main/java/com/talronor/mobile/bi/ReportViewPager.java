@@ -137,7 +137,8 @@ public class ReportViewPager extends ViewPager {
 							canFlip = false;
 						}
 
-						if (event.getAction() == MotionEvent.ACTION_UP) {
+						if (event.getAction() == MotionEvent.ACTION_UP
+								|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 							canFlip = true;
 							lastFlipTime = System.currentTimeMillis();
 						}
@@ -340,7 +341,11 @@ public class ReportViewPager extends ViewPager {
 
 	private void setNextItem() {
 		int current = getCurrentItem();
-		int nextPage = ((ReportPagerAdapter) getAdapter()).getNextIndex(current);
+		ReportPagerAdapter adapter = (ReportPagerAdapter) getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int nextPage = adapter.getNextIndex(current);
 
 		setCurrentItem(nextPage, true);
 	}
