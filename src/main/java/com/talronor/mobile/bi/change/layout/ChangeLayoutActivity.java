@@ -187,6 +187,15 @@ public class ChangeLayoutActivity extends SherlockActivity implements ITouchInte
             	removeMarkerFromAllLayouts();
             	timer.cancel();
             }
+            else if(action == MotionEvent.ACTION_CANCEL)
+            {
+            	absoluteLayerLayout.removeAllViews();
+            	removeMarkerFromAllLayouts();
+            	upLayout.addView(upField, upPos);
+            	updateScrollViews(false);
+            	timer.cancel();
+            	dragedField = null;
+            }
             else if(action == MotionEvent.ACTION_MOVE && dragedField != null)
             {
             	moveScrollView((int)event.getRawY());
@@ -566,9 +575,9 @@ public class ChangeLayoutActivity extends SherlockActivity implements ITouchInte
 	private void dataWarning(PivotAreaLinearLayout layout) {
     	if(columnsLayout == layout)
     	{
-    		// Counts fields excluding the first child; three or more column fields trigger the
-    		// warning.
-    		if(layout.getChildCount()-1 > 2){
+    		// Counts fields excluding the first child and the marker; three or more column fields
+    		// trigger the warning.
+    		if(layout.getChildCount()-1-(marker.getParent() == layout ? 1 : 0) > 2){
     			Toast.makeText(ChangeLayoutActivity.this, R.string.data_warning, Toast.LENGTH_LONG).show();
     		}
     	}
