@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.DragEvent;
@@ -126,6 +127,12 @@ public class ChangeLayoutDragAndDropActivity extends SherlockActivity
 		fillLayout(getLayoutStateFromIntent());
 	}
 	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putSerializable(SAVED_LAYOUT_STATE, getSerializableLayoutState());
@@ -289,7 +296,12 @@ public class ChangeLayoutDragAndDropActivity extends SherlockActivity
 		} else {
 			color = DragField.BLUE_COLOR;
 		}
-		shadowBuilder.setBackgroundColor(color);
+		if (color != shadowBuilder.backgroundColor) {
+			shadowBuilder.setBackgroundColor(color);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				scrollView.updateDragShadow(shadowBuilder);
+			}
+		}
 	}
 
 	private void dropMarker(final View view, final PivotFieldType type,
