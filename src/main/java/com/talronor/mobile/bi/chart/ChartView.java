@@ -184,12 +184,12 @@ public class ChartView extends View {
     }
 
     protected RectF getInternalBounds(Canvas g) {
-        // Right and bottom subtract both paddings from the size. With the 1px padding on a 100x50
-        // view this gives (1, 1, 98, 48).
+        // Right and bottom subtract the right and bottom paddings from the size. With the 1px
+        // padding on a 100x50 view this gives (1, 1, 99, 49).
         return new RectF(getPaddingLeft(),
                 getPaddingTop(),
-                getWidth() - getPaddingLeft() - getPaddingRight(),
-                getHeight() - getPaddingTop() - getPaddingBottom());
+                getWidth() - getPaddingRight(),
+                getHeight() - getPaddingBottom());
     }
 
     @SuppressLint("DrawAllocation")
