@@ -95,7 +95,7 @@ public enum PointValueFormat {
             // Walks from T down to K so the first match is the largest suffix.
             for (int exp = suffix.length - 1; exp >= 0; exp--) {
                 double order = Math.pow(1000, exp + 1);
-                if (value >= order) {
+                if (Math.abs(value) >= order) {
                     result = formatter.format(value / order) + suffix[exp];
                     return result;
                 }
