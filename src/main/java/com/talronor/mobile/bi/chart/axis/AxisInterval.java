@@ -38,8 +38,13 @@ public class AxisInterval {
 
         // calculate the extra zeros in the expected minor value
         expectedMinor /= multiplier;
+        // scale values below 1 up by a power of ten so that the leading digit is kept
+        double divisor = 1;
+        while (expectedMinor > 0 && expectedMinor * divisor < 1) {
+            divisor *= 10;
+        }
         // round down to a whole multiple of the multiplier
-        return (int) expectedMinor * multiplier;
+        return (int) (expectedMinor * divisor) * multiplier / divisor;
     }
 
     /**
@@ -66,15 +71,15 @@ public class AxisInterval {
         // get maximum value
         double maxIndicatorValue = max;
 
-        while (value < maxIndicatorValue) {
+        while (minor > 0 && value < maxIndicatorValue) {
             intervalsList.add(value);
             value += minor;
         }
 
-        value = start;
+        value = intervalsList.isEmpty() ? start : start - minor;
         // get minimum value
         double minIndicatorValue = min;
-        while (value > minIndicatorValue) {
+        while (minor > 0 && value > minIndicatorValue) {
             intervalsList.add(value);
             value -= minor;
         }

@@ -1,5 +1,6 @@
 package com.talronor.mobile.bi.chart.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Region;
 
+import com.talronor.mobile.bi.chart.axis.AxisInterval;
 import com.talronor.mobile.bi.chart.drawing.shapes.LineStrip;
 
 import org.junit.Test;
@@ -54,6 +56,12 @@ public class ChartUtilsTest
         double[] negative = {-5000, -300, -7};
         assertEquals(-7, MathUtils.findMax(negative), 0);
         assertEquals(-5000, MathUtils.findMin(negative), 0);
+    }
+
+    @Test
+    public void axisAcrossZeroHasOneZeroTick()
+    {
+        assertArrayEquals(new double[] {0, 40, 80, -40, -80}, new AxisInterval(null).getValues(-100, 100, 5), 0);
     }
 
     @Test
