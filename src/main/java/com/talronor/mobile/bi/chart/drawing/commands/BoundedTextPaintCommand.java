@@ -49,8 +49,8 @@ public class BoundedTextPaintCommand extends TextPaintCommand {
 		float ascentWithDescent = (paint.descent() + paint.ascent()) / 2;
 		// Space along the rotated text axis: at 0° it is the width, and at 90° it is the height.
 		float widthAfterRotation = 
-			(float)(Math.cos(getRadiansAngle()) * bounds.width() + 
-			Math.sin(getRadiansAngle()) * bounds.height());	//Compute rectangle's width after rotation.
+			(float)(Math.abs(Math.cos(getRadiansAngle())) * bounds.width() + 
+			Math.abs(Math.sin(getRadiansAngle())) * bounds.height());	//Compute rectangle's width after rotation.
 		//Add a small margin to the available width.
 		widthAfterRotation += 2;
 		
