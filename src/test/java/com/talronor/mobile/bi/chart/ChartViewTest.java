@@ -1,6 +1,7 @@
 package com.talronor.mobile.bi.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -9,6 +10,9 @@ import android.graphics.PointF;
 import android.view.View.MeasureSpec;
 
 import com.talronor.mobile.bi.chart.drawing.SizeScaler;
+import com.talronor.mobile.bi.chart.drawing.TextProperties;
+import com.talronor.mobile.bi.chart.drawing.WrapTextProperties;
+import com.talronor.mobile.bi.chart.drawing.commands.WrapTextPaintCommand;
 import com.talronor.mobile.bi.chart.layout.ChartProperties;
 import com.talronor.mobile.bi.chart.series.InvalidSeriesDataType;
 import com.talronor.mobile.bi.chart.series.SeriesCollection;
@@ -88,6 +92,27 @@ public class ChartViewTest
     public void chartWithoutArgumentsDraws()
     {
         assertEquals(0, draw(SeriesViewType.LINE, data(new double[0])).getChart().getArgumentCount());
+    }
+
+    @Test
+    public void wrappedTextWithTooLongFirstWordIsLaidOut() throws InterruptedException
+    {
+        SizeScaler.inst().setCnt(Robolectric.buildActivity(Activity.class).setup().get());
+        final WrapTextProperties wrap = new WrapTextProperties(WrapTextProperties.WrapTextGravity.LEFT, 20, 10, 2, 0, new PointF(), " ");
+        final TextProperties text = new TextProperties(0xff000000, 12);
+        // Laid out on its own thread, so a layout that never ends fails the test instead of hanging it.
+        Thread layout = new Thread()
+        {
+            @Override
+            public void run()
+            {
+                new WrapTextPaintCommand(wrap, "Supercalifragilistic word", text);
+            }
+        };
+        layout.setDaemon(true);
+        layout.start();
+        layout.join(5000);
+        assertFalse(layout.isAlive());
     }
 
     @Test

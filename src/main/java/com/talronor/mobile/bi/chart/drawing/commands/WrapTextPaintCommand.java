@@ -53,6 +53,8 @@ public class WrapTextPaintCommand extends TextPaintCommand
 			
 			while(cnt != lineTab.length)
 			{
+				boolean placed = false;
+				
 				// Tries the longest remaining run of words first and drops one word at a time
 				// until the measured width is below the limit. For example, with "a b c d", if "a
 				// b c " is too wide but "a b " fits, line 0 ends at word 2.
@@ -75,8 +77,17 @@ public class WrapTextPaintCommand extends TextPaintCommand
 					{
 						lineTab[cnt] = i;
 						++cnt;
+						placed = true;
 						break;
 					}
+				}
+				
+				// A word wider than the limit on its own is put on a line by itself.
+				if(!placed)
+				{
+					final int startPos = (cnt == 0) ? 0 : lineTab[cnt - 1];
+					lineTab[cnt] = Math.min(startPos + 1, stringTab.length);
+					++cnt;
 				}
 			}
 
