@@ -40,7 +40,7 @@ public class Series implements Iterable<SeriesPoint> {
 	}
 
 	public double getMaxPointValue() {
-		double max = Double.MIN_VALUE;
+		double max = -Double.MAX_VALUE;
 		for (int i = 0; i < getPointCount(); i++) {
 			max = Math.max(max, getPoint(i).getValue());
 		}
