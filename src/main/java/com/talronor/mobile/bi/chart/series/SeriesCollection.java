@@ -65,7 +65,7 @@ public abstract class SeriesCollection implements Iterable<Series> {
 		if (getChart().isShowSeries()) {
 			max = getSeries(getChart().getShowedSeriesIndex()).getMaxPointValue();
 		} else {
-			max = Double.MIN_VALUE;
+			max = -Double.MAX_VALUE;
 			for (int i = 0; i < getSeriesCount(); i++) {
 				max = Math.max(max, getSeries(i).getMaxPointValue());
 			}
