@@ -16,7 +16,10 @@ public class DiagramXCoordCalculator extends DiagramCoordCalculator {
 	public double getCoord(double value) {
 		// With offset 0, 5 arguments and width 400, index 0 maps to left and index 4 maps to left
 		// + 400.
-		return getSeriesAreaBounds().left + (offset + value) / (getArgumentCount() + 2 * offset - 1) * getSeriesAreaWidth(); 
+		double divisor = getArgumentCount() + 2 * offset - 1;
+		if (divisor == 0)
+			return getSeriesAreaBounds().left + getSeriesAreaWidth() / 2.0;
+		return getSeriesAreaBounds().left + (offset + value) / divisor * getSeriesAreaWidth(); 
 	}
 	
 	public double getArgumentInterval() {
