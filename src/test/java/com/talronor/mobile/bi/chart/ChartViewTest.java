@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.view.View.MeasureSpec;
 
 import com.talronor.mobile.bi.chart.drawing.SizeScaler;
@@ -17,6 +18,7 @@ import com.talronor.mobile.bi.chart.layout.ChartProperties;
 import com.talronor.mobile.bi.chart.series.InvalidSeriesDataType;
 import com.talronor.mobile.bi.chart.series.SeriesCollection;
 import com.talronor.mobile.bi.chart.series.area.XYSeriesAreaView;
+import com.talronor.mobile.bi.chart.series.area.ZoomSlider;
 import com.talronor.mobile.bi.chart.series.views.SeriesViewType;
 import com.talronor.mobile.bi.chart.sound.SoundManager;
 
@@ -122,5 +124,16 @@ public class ChartViewTest
                 .getChart().getSeries();
         assertEquals(InvalidSeriesDataType.PIE_INVALID_VALUES, series.getSeries(0).getIvalidSeriesDataType());
         assertEquals(InvalidSeriesDataType.NO_VALUES, series.getSeries(1).getIvalidSeriesDataType());
+    }
+
+    @Test
+    public void pinchZoomKeepsPinchPointInPlace()
+    {
+        SizeScaler.inst().setCnt(Robolectric.buildActivity(Activity.class).setup().get());
+        ZoomSlider slider = new ZoomSlider();
+        slider.onBounds(new RectF(0, 0, 300 + 2 * ZoomSlider.SLIDER_WIDTH, ZoomSlider.SLIDER_HEIGHT));
+        slider.zoom(2, 150, 0);
+        // A pinch at the middle of a 300 px track shows 150 px from 75 px on: half a window width.
+        assertEquals(0.5f, slider.getZoomOffsetPercent(), 0.001f);
     }
 }

@@ -163,8 +163,8 @@ public class ZoomSlider extends ChartElement
 		float scalPosPercent = (zoomX - getLeft()) / getSliderWidth();
 
 		// Example: track 300, zoom 1 to 2: the window shrinks by 150, a pinch at the middle asks
-		// for 75, and slide divides that by 2, moving the start 37.5 px.
-		slide(zoomUnitDiff * scalPosPercent);
+		// for 75; the shift is multiplied by the zoom factor so slide's division leaves 75 px.
+		slide(zoomUnitDiff * scalPosPercent * zoomFactor);
 	}
 
 	public void zoomDelta(float deltaXstart, boolean onLeft)
