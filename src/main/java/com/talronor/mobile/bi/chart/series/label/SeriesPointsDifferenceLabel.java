@@ -122,7 +122,8 @@ public class SeriesPointsDifferenceLabel extends SeriesPointLabel {
 	}
 	
 	/**
-	 * A zero start gives 100, a zero end gives -100 and both zero give 0, so there is no division
+	 * A zero start gives 100, a zero end gives -100 from a positive start and 100 from a negative
+	 * one, and both zero give 0, so there is no division
 	 * by zero. E.g. 50 to 75 gives 50.
 	 */
 	private float getPercent (float value1, float value2) {
@@ -131,8 +132,8 @@ public class SeriesPointsDifferenceLabel extends SeriesPointLabel {
 		else if (value1 == 0)
 			return 100;
 		else if (value2 == 0)
-			return -100;
-		return (value2/value1 - 1) * 100;
+			return value1 > 0 ? -100 : 100;
+		return (value2 - value1) / Math.abs(value1) * 100;
 	}
 
 }
