@@ -21,12 +21,13 @@ public class BarSeriesView extends XYSeriesView implements BarOptionable {
 			XYSeriesAreaView areaView) {
 		this(series, SeriesViewType.BAR, areaView);
 		
-		// Only this constructor sets barStyle; the protected one leaves it null.
+		// The protected constructor also sets barStyle, so subclasses never see it null.
 		barStyle = new BarStyle();
 	}
 	
 	protected BarSeriesView(Series series, SeriesViewType areaType, XYSeriesAreaView areaView) {
 		super(series, areaType, areaView);
+		barStyle = new BarStyle();
 	}
 
 	@Override
