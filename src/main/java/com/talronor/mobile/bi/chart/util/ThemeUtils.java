@@ -11,6 +11,7 @@ public class ThemeUtils {
 	public static int getResId(Context context, int attrName) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attrName});
 		int attributeResourceId = a.getResourceId(0, 0);
+		a.recycle();
 		return attributeResourceId;
 	}
 	
@@ -21,6 +22,7 @@ public class ThemeUtils {
 	public static int getColor(Context context, int attrName) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attrName});
 		int attributeResourceId = a.getResourceId(0, 0);
+		a.recycle();
 		return context.getResources().getColor(attributeResourceId);
 	}
 }
