@@ -184,15 +184,21 @@ public class ReportDatabaseAdapter
                 db.execSQL(create.append(')').toString());
 
                 SQLiteStatement statement = db.compileStatement(insert.append(')').toString());
-                while (rows.hasNext())
+                try
                 {
-                    Object[] values = rows.next();
-                    statement.clearBindings();
-                    for (int i = 0; i < values.length; i++)
-                        DatabaseUtils.bindObjectToProgram(statement, i + 1, values[i]);
-                    statement.executeInsert();
+                    while (rows.hasNext())
+                    {
+                        Object[] values = rows.next();
+                        statement.clearBindings();
+                        for (int i = 0; i < values.length; i++)
+                            DatabaseUtils.bindObjectToProgram(statement, i + 1, values[i]);
+                        statement.executeInsert();
+                    }
                 }
-                statement.close();
+                finally
+                {
+                    statement.close();
+                }
                 db.setTransactionSuccessful();
             }
             finally
