@@ -53,6 +53,7 @@ public class DemoReportBasicInfo
 		{
 			Logger.error("DemoReportBasicInfo", e.getMessage(), e);
 		}
+		tmp.isEmpty = tmp.reportName == null;
 		return tmp;
 	}
 
