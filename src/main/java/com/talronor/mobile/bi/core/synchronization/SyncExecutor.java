@@ -177,7 +177,7 @@ public abstract class SyncExecutor
         // addr and authenticationStruct must be non-null here, or this throws NullPointerException
         // before any connection is made.
         Logger.info(TAG, String.format("Creating connection to: %s:%s - [%s - %s].",
-                addr.getHostname(), addr.getPort(), authenticationStruct.toString(), this.databaseEntryName));
+                addr.getHostname(), addr.getSecPort(), authenticationStruct.toString(), this.databaseEntryName));
 
         // The SSL flag is read from configuration each time an agent is created, so a
         // configuration change applies to the next agent.
