@@ -31,9 +31,9 @@ public class PackChartData implements Serializable, ChartDataSource {
 	private List<MeasureClass> measure;
 	private Double [][][]dataTab;
 	private boolean isEmpty = true;
-	private Context context;
+	private transient Context context;
 	
-	class MeasureClass{
+	class MeasureClass implements Serializable{
 		public MeasureClass(int dataPos, String name){
 			this.dataPos = dataPos;
 			this.name = name;
