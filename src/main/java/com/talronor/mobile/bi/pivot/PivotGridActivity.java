@@ -130,6 +130,11 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 	 */
 	private boolean canSwitch = true;
 	
+	/**
+	 * Observer of the auto-rotate setting, registered in onCreate.
+	 */
+	private transient PivotGridContentObserver rotationObserver;
+	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -234,7 +239,8 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Watches the auto-rotate setting so that a change by the user takes effect immediately
         // through unlockOrientation.
-        getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, new PivotGridContentObserver(new Handler()));
+        rotationObserver = new PivotGridContentObserver(new Handler());
+        getContentResolver().registerContentObserver(Settings.System.getUriFor("accelerometer_rotation"), true, rotationObserver);
     }
 	
 	private void checkReportStructureChange() {
@@ -713,6 +719,11 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 		// data, so that order is required.
 		saveLayoutInDatabase();
 		saveChartLayoutInDatabase();
+		
+		if(rotationObserver != null){
+			getContentResolver().unregisterContentObserver(rotationObserver);
+			rotationObserver = null;
+		}
 		
 		MemoryUtils.unbindDrawables(mainLayout);
 
