@@ -248,7 +248,7 @@ public class PivotGridViewInfoData extends PivotGridData implements IScrolledGri
 
             if (row.getLevel() == 0 || row.isShow()) {
                 GroupInfo copy = row.copy();
-                row.setShow(true);
+                copy.setShow(true);
                 this.filteredRowsValues.add(copy);
                 this.filteredDataValues.add(getCellValues(i, this.valueInRowCnt));
             }
