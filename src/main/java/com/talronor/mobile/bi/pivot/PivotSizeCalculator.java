@@ -136,6 +136,9 @@ public class PivotSizeCalculator {
 					// SparklineView holds one shared width, so the last sparkline's width is the
 					// one left set.
 					SparklineView.setSparklineWidth(value.width);
+				} else if (i == measureList.size()-1) {
+					value.width += roundingErrorDiff;
+					addedWidth += roundingErrorDiff;
 				}
 				measureWidthMap.put(measureName, value);
 				// Measure keys are a group path followed by the data index; cutting after the last
@@ -340,12 +343,12 @@ public class PivotSizeCalculator {
 			String measureName = measureList.get(index);
 			MeasureWidthValue value = measureWidthMap.get(measureName);
 			// Returns the measure that starts before width and whose successor starts after it; -1
-			// when width lies before the first start or no later start exceeds it.
+			// when width lies before the first start or past the right edge of the last measure.
 			if (width < value.widthPosSum){
 				return index-1;
 			}
 		}
-		return -1;
+		return width < measureWidthSum ? measureList.size() - 1 : -1;
 	}
 	
 	public int getCellHigh() {
