@@ -28,7 +28,7 @@ public class QueryExecutor implements Serializable {
 		SQLiteDatabase db = null;
 
 		try{
-			db = context.openOrCreateDatabase(databaseName, Context.MODE_WORLD_READABLE, null);
+			db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 		
 			db.execSQL(query);
 		}finally{
@@ -44,7 +44,7 @@ public class QueryExecutor implements Serializable {
 		QueryResult result;
 		
 		try{
-			db = context.openOrCreateDatabase(databaseName, Context.MODE_WORLD_READABLE, null);
+			db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 		
 			result = new QueryResult(db.rawQuery(query, null), columns); 
 		}finally{
