@@ -133,7 +133,7 @@ public class ColumnSparklineGrandTotalProcessor extends ColumnGrandTotalProcesso
         for (int i = 0; i < list.size(); i++) {
             SparklineValue value = list.get(i);
             // Times match by toString(), so Integer 1 and String "1" count as one point.
-            if (value.getTime().toString().equals(key.toString())) {
+            if (value.getTime() == null ? key == null : key != null && value.getTime().toString().equals(key.toString())) {
                 return true;
             }
         }
