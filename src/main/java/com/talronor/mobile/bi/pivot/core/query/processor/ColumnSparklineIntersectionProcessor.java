@@ -38,6 +38,9 @@ public class ColumnSparklineIntersectionProcessor extends ColumnIntersectionProc
             GroupInfo rowGroup = getGroupInfo(result, rowIndex, false, rowColumns);
             // Unlike the grand-total variant, these lookups never create missing groups.
             GroupInfo columnGroup = getGroupInfo(result, rowIndex, true, columnColumns);
+            if (rowGroup == null || columnGroup == null) {
+                continue;
+            }
             for (int i = 0; i < dataColumn.length; i++) {
                 Object xValue = result.get(rowIndex)[result.getOrdinal(dataColumn[i].getSparklineTimeDim())];
                 Object yValue = result.get(rowIndex)[result.getOrdinal(dataColumn[i].getSparklineMeasure())];
@@ -119,7 +122,7 @@ public class ColumnSparklineIntersectionProcessor extends ColumnIntersectionProc
     private boolean isConsist(List<SparklineValue> list, Object key) {
         for (int i = 0; i < list.size(); i++) {
             SparklineValue value = list.get(i);
-            if (value.getTime().toString().equals(key.toString())) {
+            if (value.getTime() == null ? key == null : key != null && value.getTime().toString().equals(key.toString())) {
                 return true;
             }
         }

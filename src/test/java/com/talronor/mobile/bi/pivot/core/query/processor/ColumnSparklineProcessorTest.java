@@ -12,6 +12,7 @@ import com.talronor.mobile.bi.pivot.core.query.QueryResult;
 import com.talronor.mobile.bi.pivot.core.storage.CellTable;
 import com.talronor.mobile.bi.pivot.core.storage.GroupInfo;
 import com.talronor.mobile.bi.pivot.core.storage.IDataStorage;
+import com.talronor.mobile.bi.pivot.core.storage.Member;
 import com.talronor.mobile.bi.pivot.core.storage.PivotAreaFieldValues;
 
 import java.util.Arrays;
@@ -82,5 +83,22 @@ public class ColumnSparklineProcessorTest
         new ColumnSparklineGrandTotalProcessor(storage, Arrays.asList(region), new SparklineDataColumnInfo[] { spark })
                 .process(result);
         assertEquals(Arrays.<Object>asList(3.0, 5.0), cells.get(GroupInfo.GrandTotal, columnValues.get(0), spark));
+    }
+
+    /**
+     * A row whose row group does not exist is left out; the others are stored.
+     */
+    @Test
+    public void intersectionSkipsRowWithoutGroup()
+    {
+        GroupInfo a = new GroupInfo(0, PivotColumnType.TEXT, new Member(product, "A"), "");
+        GroupInfo north = new GroupInfo(0, PivotColumnType.TEXT, new Member(region, "North"), "");
+        rowValues.add(a);
+        columnValues.add(north);
+        QueryResult result = result(new String[] { "Product", "Region", "Month", "Amount" },
+                new Object[] { "A", "North", "2015", 5.0 }, new Object[] { "B", "North", "2015", 7.0 });
+        new ColumnSparklineIntersectionProcessor(storage, Arrays.asList(product), Arrays.asList(region),
+                new SparklineDataColumnInfo[] { spark }).process(result);
+        assertEquals(Arrays.<Object>asList(5.0), cells.get(a, north, spark));
     }
 }
