@@ -47,7 +47,11 @@ public class TimeSorter {
                 break;
             case YEAR:
             case OTHER:
-                Collections.sort(data);
+                if (sortOrder == PivotSortOrder.ASCENDING) {
+                    Collections.sort(data);
+                } else {
+                    Collections.sort(data, Collections.reverseOrder());
+                }
                 break;
             case NUMBER:
                 sortNumber(data, sortOrder);
@@ -165,10 +169,10 @@ public class TimeSorter {
                 IntegerSortClass objToAdd = IntegerSortClass.createSortClass(str, data.get(i));
                 if (objToAdd != null) {
                     quarterList.add(objToAdd);
-                } else {
-                    problContent.add(data.get(i));
+                    continue;
                 }
             }
+            problContent.add(data.get(i));
         }
 
         if (sortOrder == PivotSortOrder.ASCENDING) {
@@ -191,10 +195,11 @@ public class TimeSorter {
 
     /**
      * Wraps each value in a QuarterSortClass so it is ordered by quarter, not by text, then
-     * refills data from the sorted wrappers.
+     * refills data from the sorted wrappers, followed by the values that could not be wrapped.
      */
     private static void sortQuarter(List<TimeSorterValue> data, PivotSortOrder sortOrder) {
 
+        List<TimeSorterValue> problContent = new ArrayList<TimeSorterValue>();
         List<QuarterSortClass> quarterList = new ArrayList<QuarterSortClass>();
         String str;
         Object obj;
@@ -206,8 +211,10 @@ public class TimeSorter {
                 QuarterSortClass objToAdd = QuarterSortClass.createSortClass(str, data.get(i));
                 if (objToAdd != null) {
                     quarterList.add(objToAdd);
+                    continue;
                 }
             }
+            problContent.add(data.get(i));
         }
 
         if (sortOrder == PivotSortOrder.ASCENDING) {
@@ -222,6 +229,10 @@ public class TimeSorter {
             data.add(quarterList.get(i).getValue());
         }
 
+        for (TimeSorterValue tsv : problContent) {
+            data.add(tsv);
+        }
+
     }
 
     /**
@@ -229,6 +240,7 @@ public class TimeSorter {
      */
     private static void sortMonth(List<TimeSorterValue> data, PivotSortOrder sortOrder) {
 
+        List<TimeSorterValue> problContent = new ArrayList<TimeSorterValue>();
         List<MonthSortClass> monthList = new ArrayList<MonthSortClass>();
         String str;
         Object obj;
@@ -240,8 +252,10 @@ public class TimeSorter {
                 MonthSortClass objToAdd = MonthSortClass.createSortClass(str, data.get(i));
                 if (objToAdd != null) {
                     monthList.add(objToAdd);
+                    continue;
                 }
             }
+            problContent.add(data.get(i));
         }
 
         if (sortOrder == PivotSortOrder.ASCENDING) {
@@ -256,6 +270,10 @@ public class TimeSorter {
             data.add(monthList.get(i).getValue());
         }
 
+        for (TimeSorterValue tsv : problContent) {
+            data.add(tsv);
+        }
+
     }
 
     /**
@@ -263,6 +281,7 @@ public class TimeSorter {
      */
     private static void sortDayOfYear(List<TimeSorterValue> data, PivotSortOrder sortOrder) {
 
+        List<TimeSorterValue> problContent = new ArrayList<TimeSorterValue>();
         List<DayOfYearSortClass> monthList = new ArrayList<DayOfYearSortClass>();
         String str;
         Object obj;
@@ -274,8 +293,10 @@ public class TimeSorter {
                 DayOfYearSortClass objToAdd = DayOfYearSortClass.createSortClass(str, data.get(i));
                 if (objToAdd != null) {
                     monthList.add(objToAdd);
+                    continue;
                 }
             }
+            problContent.add(data.get(i));
         }
 
         if (sortOrder == PivotSortOrder.ASCENDING) {
@@ -290,6 +311,10 @@ public class TimeSorter {
             data.add(monthList.get(i).getValue());
         }
 
+        for (TimeSorterValue tsv : problContent) {
+            data.add(tsv);
+        }
+
     }
 
     /**
@@ -297,6 +322,7 @@ public class TimeSorter {
      */
     private static void sortDayOfWeek(List<TimeSorterValue> data, PivotSortOrder sortOrder) {
 
+        List<TimeSorterValue> problContent = new ArrayList<TimeSorterValue>();
         List<DayOfWeekSortClass> monthList = new ArrayList<DayOfWeekSortClass>();
         String str;
         Object obj;
@@ -308,8 +334,10 @@ public class TimeSorter {
                 DayOfWeekSortClass objToAdd = DayOfWeekSortClass.createSortClass(str, data.get(i));
                 if (objToAdd != null) {
                     monthList.add(objToAdd);
+                    continue;
                 }
             }
+            problContent.add(data.get(i));
         }
 
         if (sortOrder == PivotSortOrder.ASCENDING) {
@@ -322,6 +350,10 @@ public class TimeSorter {
 
         for (int i = 0; i < monthList.size(); i++) {
             data.add(monthList.get(i).getValue());
+        }
+
+        for (TimeSorterValue tsv : problContent) {
+            data.add(tsv);
         }
 
     }

@@ -50,4 +50,23 @@ public class TimeSorterTest
         TimeSorter.sort(list, PivotSortOrder.DESCENDING);
         assertEquals(Arrays.asList("Quarter 1, 2016", "Quarter 2, 2015", "Quarter 1, 2015"), times(list));
     }
+
+    @Test
+    public void rowsWithoutTimeAreKept()
+    {
+        List<TimeSorterValue> numbers = values("12", null, "3");
+        TimeSorter.sort(numbers, PivotSortOrder.ASCENDING);
+        assertEquals(Arrays.asList("3", "12", null), times(numbers));
+        List<TimeSorterValue> quarters = values("Quarter 2, 2015", null, "Quarter 1, 2015");
+        TimeSorter.sort(quarters, PivotSortOrder.ASCENDING);
+        assertEquals(Arrays.asList("Quarter 1, 2015", "Quarter 2, 2015", null), times(quarters));
+    }
+
+    @Test
+    public void yearsSortDescending()
+    {
+        List<TimeSorterValue> list = values("2015", "2017", "2016");
+        TimeSorter.sort(list, PivotSortOrder.DESCENDING);
+        assertEquals(Arrays.asList("2017", "2016", "2015"), times(list));
+    }
 }
