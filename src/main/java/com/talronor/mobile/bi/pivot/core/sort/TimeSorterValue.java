@@ -20,14 +20,14 @@ public abstract class TimeSorterValue implements Comparable<TimeSorterValue> {
         int result = tryParseToInt(o);
 
         if (result == ERROR_CODE) {
-            if (time != null && o.time != null) {
-                result = (time.toString()).compareTo(o.time.toString());
+            if (getTime() != null && o.getTime() != null) {
+                result = (getTime().toString()).compareTo(o.getTime().toString());
             } else {
-                if (time == null && o.time == null) {
+                if (getTime() == null && o.getTime() == null) {
                     result = 0;
                 } else {
                     // A null time sorts before a non-null one.
-                    if (o.time == null) {
+                    if (o.getTime() == null) {
                         result = 1;
                     } else {
                         result = -1;
@@ -44,8 +44,8 @@ public abstract class TimeSorterValue implements Comparable<TimeSorterValue> {
         int ret;
 
         try {
-            int int1 = getInt(this.time);
-            int int2 = getInt(o.time);
+            int int1 = getInt(this.getTime());
+            int int2 = getInt(o.getTime());
             ret = int1 > int2 ? 1 : int1 == int2 ? 0 : -1;
         } catch (Exception e) {
             ret = ERROR_CODE;

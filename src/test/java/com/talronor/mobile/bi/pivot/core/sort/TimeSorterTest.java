@@ -69,4 +69,23 @@ public class TimeSorterTest
         TimeSorter.sort(list, PivotSortOrder.DESCENDING);
         assertEquals(Arrays.asList("2017", "2016", "2015"), times(list));
     }
+
+    @Test
+    public void valuesSortByTheirGetTime()
+    {
+        List<TimeSorterValue> list = new ArrayList<TimeSorterValue>();
+        for (final String t : new String[] { "b", "c", "a" })
+        {
+            list.add(new TimeSorterValue()
+            {
+                @Override
+                public Object getTime()
+                {
+                    return t;
+                }
+            });
+        }
+        TimeSorter.sort(list);
+        assertEquals(Arrays.asList("a", "b", "c"), times(list));
+    }
 }
