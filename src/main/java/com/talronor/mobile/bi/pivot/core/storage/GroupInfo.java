@@ -37,7 +37,7 @@ public class GroupInfo extends TimeSorterValue implements Serializable {
 
         this.member = member;
         this.parentPath = parentPath;
-        this.path = parentPath + this.toString();
+        this.path = (parentPath == null ? "" : parentPath) + this.toString();
         // Top-level groups (level 0, or -1 for totals) are visible by default. Deeper ones start
         // hidden.
         if (level < 1) {
