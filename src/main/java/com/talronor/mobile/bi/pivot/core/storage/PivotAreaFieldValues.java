@@ -158,7 +158,17 @@ public class PivotAreaFieldValues implements Serializable {
      */
     public void remove(int index) {
         if (index >= 0 && index < count()) {
-            groups.remove(index);
+            GroupInfo removed = groups.remove(index);
+            String path = removed.getPath();
+            if (groupMap.get(path) == removed) {
+                groupMap.remove(path);
+                for (GroupInfo g : groups) {
+                    String p = g.getPath();
+                    if ((p == null && path == null) || (p != null && p.equals(path))) {
+                        groupMap.put(path, g);
+                    }
+                }
+            }
         }
     }
 
