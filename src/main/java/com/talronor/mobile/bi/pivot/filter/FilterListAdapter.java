@@ -278,7 +278,7 @@ public class FilterListAdapter extends ArrayAdapter<FilterListItem> implements F
             public boolean onLongClick(View v) {
 
                 // A long press sets every shown row to the opposite of the pressed item's state.
-                // Returning false leaves the long press unconsumed.
+                // Returning true consumes the long press so no click follows it.
                 if (item.isChecked())
 
                     setAllChecked(false);
@@ -287,7 +287,7 @@ public class FilterListAdapter extends ArrayAdapter<FilterListItem> implements F
 
                     setAllChecked(true);
 
-                return false;
+                return true;
 
             }
 
