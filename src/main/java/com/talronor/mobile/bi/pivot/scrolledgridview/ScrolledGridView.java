@@ -238,8 +238,8 @@ public class ScrolledGridView extends ViewGroup implements GestureDetector.OnGes
             scrollY = 0;
         }
         // Uses >=, unlike the column loop, so a row starting exactly at the bottom edge is
-        // included.
-        while(scrollY + height >= posPoint.y){
+        // included when it exists.
+        while(scrollY + height >= posPoint.y && currentPos.y + activRowCnt < gridAdapter.getRowCnt()){
             activRowCnt++;
             posPoint = getViewLayoutPos(0,currentPos.y + activRowCnt);
         }
@@ -260,7 +260,7 @@ public class ScrolledGridView extends ViewGroup implements GestureDetector.OnGes
         // grids cannot fight the user's drag.
         if (e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_MOVE) {
             isTouched=true;
-        }else if(e.getAction() == MotionEvent.ACTION_UP){
+        }else if(e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL){
             isTouched=false;
         }
         return gestureDetector.onTouchEvent(e) ? true : super.onTouchEvent(e);
