@@ -95,6 +95,15 @@ public class PivotChartTest
     }
 
     @Test
+    public void recreatedWithTheChartSideMenuShowsTheReport()
+    {
+        controller.recreate();
+        pivot = controller.get();
+        idle(1000);
+        assertEquals(1, root().getChildCount());
+    }
+
+    @Test
     public void sideMenuSetsEachSeriesTypeAndPaletteKeptOnReopen()
     {
         pivot.toggle();

@@ -73,6 +73,15 @@ public class ChartSideMenuFragment extends Fragment {
 		this.activity = activity;
 	}
 
+	public ChartSideMenuFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -80,13 +89,12 @@ public class ChartSideMenuFragment extends Fragment {
 		// reset here because the rows are inflated again below.
 		init();
 
-		// The layout is inflated with attach set to true, which adds it to the container, so old
-		// children are removed first to stop a second copy stacking up.
+		// Old children are removed first so that only this layout shows in the container.
 		if (container != null) {
 			container.removeAllViews();
 		}
 
-		View view = inflater.inflate(R.layout.chart_side_menu_layout, container, true);
+		View view = inflater.inflate(R.layout.chart_side_menu_layout, container, false);
 
 		LinearLayout chartTypeLayout = (LinearLayout) view.findViewById(R.id.chart_type_list_layout);
 
@@ -164,7 +172,7 @@ public class ChartSideMenuFragment extends Fragment {
 			chartColorLayout.addView(new SeparatorView(getActivity()));
 		}
 
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return view;
 	}
 
 	@Override
