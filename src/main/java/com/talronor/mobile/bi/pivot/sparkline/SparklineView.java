@@ -224,6 +224,8 @@ public class SparklineView extends View {
 
 		float[] MinMax = getMinMax(data);
 		float range = (MinMax[1] - MinMax[0]) * 1.1f;
+		if (range == 0)
+			range = 1;
 
 		for (int i = 0, l = data.size(); i < l; i++) {
 			Object val = data.get(i);
@@ -248,9 +250,9 @@ public class SparklineView extends View {
 	}
 
 	private float getSparklineInterval() {
-		// With text, the width left after the value label is split among the gaps between points.
-		// Without text, W is split into size+1 integer steps.
-		return showText ? (int) (W - getValueMaxSize())/ (data.size() - 1) : W/ (data.size() + 1);
+		// With text, the width left after the value label is split among the gaps between points,
+		// or among the bars. Without text, W is split into size+1 integer steps.
+		return showText ? (int) (W - getValueMaxSize())/ Math.max(1, type == SparklineType.BAR ? data.size() : data.size() - 1) : W/ (data.size() + 1);
 	}
 
 	private float getValueMaxSize() {
@@ -323,7 +325,7 @@ public class SparklineView extends View {
 			return;
 		}
 
-		for (int i = 0, l = HIGHS.length - 1; i < l; i++) {
+		for (int i = 0, l = HIGHS.length; i < l; i++) {
 			if(HIGHS[i] != null){
 				canvas.drawRect(HALF_MARGIN + (INTERVAL + DP) * (i),
 						HIGHS[i], (INTERVAL + DP) * (i + 1) + HALF_MARGIN
