@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -132,6 +134,26 @@ public class PivotGridTableTest
         cells.onScroll(null, null, 1000, 0);
         assertEquals(cells.getScrollX(), header.getScrollX());
         assertTrue(texts(CellView.class).contains("308,849.10"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w470dp-h290dp-land")
+    public void scrollComingToRestInTheFirstColumnSnapsBackToIt() throws Exception
+    {
+        open(BRANCHES, false);
+        ScrolledGridView cells = first(ScrolledGridView.class);
+        cells.onScroll(null, null, 10, 0);
+        cells.onScroll(null, null, 1, 0);
+        // The snap runs as the screen draws its frames.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(800, 500, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pivot.findViewById(R.id.root).draw(canvas);
+        }
+        assertEquals(0, first(SynchroHorizontalScrollView.class).getScrollX());
+        assertEquals(0, cells.getScrollX());
     }
 
     @Test

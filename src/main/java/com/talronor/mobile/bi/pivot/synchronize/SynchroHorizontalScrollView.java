@@ -37,7 +37,7 @@ public class SynchroHorizontalScrollView extends HorizontalScrollView implements
 	public boolean onTouchEvent(MotionEvent ev) {
 		if(ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE)
 			isTouched = true;
-		else if(ev.getAction() == MotionEvent.ACTION_UP)
+		else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
 			isTouched = false;
 		return super.onTouchEvent(ev);
 	}
@@ -60,7 +60,7 @@ public class SynchroHorizontalScrollView extends HorizontalScrollView implements
 		// in the grid.
 		if(!isTouched && !isFiting && !isFlinging && !scrolledGridView.isTouched() && Math.abs(oldl - l) < 2){
 			fitPos = getFitPossition();
-			if(fitPos > 0){
+			if(fitPos >= 0){
 				this.smoothScrollTo(fitPos, 0);
 				isFiting = true;
 			}
@@ -109,8 +109,9 @@ public class SynchroHorizontalScrollView extends HorizontalScrollView implements
 	@Override
 	public void scrollHorizontal(int left) {
 		if(isCanScroll()){
-			this.scrollTo(left, 0);
 			isSynchroScroll = true;
+			this.scrollTo(left, 0);
+			isSynchroScroll = false;
 		}
 	}
 	
@@ -133,7 +134,7 @@ public class SynchroHorizontalScrollView extends HorizontalScrollView implements
 		// snap while this one runs.
 		isFiting = true;
 		int fitPos = this.getFitPossition();
-		if(fitPos > 0){
+		if(fitPos >= 0){
 			this.smoothScrollTo(fitPos, 0);
 		}
 	}
