@@ -60,6 +60,7 @@ public class SynchroScrollView extends ScrollView implements IScrollObserver,
 		// must not relay this position back.
 		isSynchroScroll = true;
 		this.scrollTo(0, top);
+		isSynchroScroll = false;
 	}
 
 	@Override
