@@ -11,7 +11,9 @@ public class ThemeUtils {
 	 */
 	public static int getResId(Context context, int res) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { res });
-		return a.getResourceId(0, 0);
+		int resId = a.getResourceId(0, 0);
+		a.recycle();
+		return resId;
 	}
 	
 	/**
@@ -20,6 +22,7 @@ public class ThemeUtils {
 	public static int getColor(Context context, int res) {
 		TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { res });
 		int attributeResourceId = a.getResourceId(0, 0);	
+		a.recycle();
 		return context.getResources().getColor(attributeResourceId);
 	}
 
