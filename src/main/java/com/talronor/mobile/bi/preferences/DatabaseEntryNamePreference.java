@@ -34,6 +34,7 @@ public class DatabaseEntryNamePreference extends BaseDialogPreference implements
 	private ListView databaseEntryListView;
 	private ViewSwitcher viewSwitcher;
 	private ConfigurationActivity.ClickListner listner;
+	private DatabaseEntryNameLoader databaseEntryNameLoader;
 
 
 	public DatabaseEntryNamePreference(Context context, ConfigurationActivity.ClickListner buttonClick) {
@@ -90,7 +91,10 @@ public class DatabaseEntryNamePreference extends BaseDialogPreference implements
 		super.showDialog(state);
 		// The list is fetched after the dialog is visible. The switcher shows its first child
 		// until onPostExecute moves to the list.
-		DatabaseEntryNameLoader databaseEntryNameLoader = new DatabaseEntryNameLoader();
+		if (databaseEntryNameLoader != null) {
+			databaseEntryNameLoader.cancel(false);
+		}
+		databaseEntryNameLoader = new DatabaseEntryNameLoader();
 		databaseEntryNameLoader.execute();
 	}
 
