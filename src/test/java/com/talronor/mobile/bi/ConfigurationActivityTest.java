@@ -4,6 +4,7 @@ import static com.talronor.mobile.bi.StartupActivityTest.next;
 import static com.talronor.mobile.bi.StartupActivityTest.settle;
 import static com.talronor.mobile.bi.StartupActivityTest.tiles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.talronor.mobile.bi.preferences.ApplicationPasswordPreference;
 import com.talronor.mobile.bi.preferences.ApplicationThemePreference;
 import com.talronor.mobile.bi.preferences.ApplicationVersionPreference;
 import com.talronor.mobile.bi.preferences.DemoPreference;
+import com.talronor.mobile.bi.preferences.ServerNamePreference;
 import com.talronor.mobile.bi.util.ThemeUtils;
 
 import org.junit.Before;
@@ -72,6 +74,19 @@ public class ConfigurationActivityTest
         assertTrue(application.logon("secret"));
         assertEquals("device-1", find(preferences, ApplicationDeviceIdPreference.class).getSummary());
         assertEquals("1.0", find(preferences, ApplicationVersionPreference.class).getSummary());
+    }
+
+    /**
+     * A port past the int range leaves OK disabled, so closing the dialog cannot fail on it.
+     */
+    @Test
+    public void serverPortPastIntRangeKeepsOkDisabled()
+    {
+        click(preferences, ServerNamePreference.class);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.preferencesServerNameEditText)).setText("127.0.0.1");
+        ((EditText) dialog.findViewById(R.id.preferencesServerPortEditText)).setText("99999999999");
+        assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
     }
 
     @Test

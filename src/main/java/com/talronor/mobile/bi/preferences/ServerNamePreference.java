@@ -51,6 +51,13 @@ public final class ServerNamePreference extends BaseDialogPreference implements 
 		if (result) {
 			String sPort = String.valueOf(serverPortEditText.getText());
 			result = sPort != null && sPort.trim().length() > 0;
+			if (result) {
+				try {
+					Integer.parseInt(sPort.trim());
+				} catch (NumberFormatException e) {
+					result = false;
+				}
+			}
 		}
 		return result;
 	}
@@ -88,7 +95,7 @@ public final class ServerNamePreference extends BaseDialogPreference implements 
 
 			String serverName = String.valueOf(serverNameEditText.getText());
 			configurationService.setServerName(serverName);
-			int serverPort = Integer.parseInt(String.valueOf(serverPortEditText.getText()));
+			int serverPort = Integer.parseInt(String.valueOf(serverPortEditText.getText()).trim());
 			configurationService.setServerPort(serverPort);
 			// The summary is built after saving, so it shows the values just stored.
 			onPreferenceChanged(getSummaryText());
