@@ -47,11 +47,11 @@ public final class Path {
         for (int i = 0; i < count; i++) {
             // Null items, empty items and items containing the separator are skipped.
             if (isValidFolderName(pathItems[i])) {
-                pathBuilder.append(pathItems[i]);
-
-                if (i < count - 1) {
+                if (pathBuilder.length() > PATH_SEPARATOR.length()) {
                     pathBuilder.append(PATH_SEPARATOR);
                 }
+
+                pathBuilder.append(pathItems[i]);
             }
         }
 
@@ -123,7 +123,7 @@ public final class Path {
      * @return Glebokosc drzewa.
      */
     public static int getPathLevel(String path) {
-        return (path == null) ? null : Path.split(path).length;
+        return (path == null) ? Path.split(getRootPath()).length : Path.split(path).length;
     }
 
     /**
