@@ -81,6 +81,9 @@ public class ReportData {
      */
     public void setColumnList(ReportColumnList columnList) {
         // Null leaves the list empty.
+        if (columnList == this.columns) {
+            return;
+        }
         this.columns.clear();
         if (columnList != null) {
             this.columns.addAll(columnList);
