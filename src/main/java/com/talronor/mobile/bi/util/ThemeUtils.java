@@ -11,6 +11,7 @@ public class ThemeUtils {
     public static int getResId(Context context, int type){
         final TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { type });
         int backgroundId = a.getResourceId(0, 0);
+        a.recycle();
         return backgroundId;
     }
 
@@ -20,6 +21,7 @@ public class ThemeUtils {
     public static int getColor(Context context, int attrId){
     	final TypedArray a = context.getTheme().obtainStyledAttributes(new int[] { attrId });
         int colorResourceId = a.getResourceId(0, 0);
+        a.recycle();
         return context.getResources().getColor(colorResourceId);
     }
 
