@@ -94,7 +94,7 @@ public class XmlmDESCryptographyService implements XmlmCryptographyService
 			cipher = createCipher(Cipher.ENCRYPT_MODE);
 		}
 
-		public byte[] encrypt(byte[] data) throws XmlmCryptographyException
+		public synchronized byte[] encrypt(byte[] data) throws XmlmCryptographyException
 		{
 			try
 			{
