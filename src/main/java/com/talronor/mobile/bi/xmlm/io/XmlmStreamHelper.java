@@ -2,6 +2,7 @@ package com.talronor.mobile.bi.xmlm.io;
 
 import com.talronor.mobile.bi.xmlm.XmlmEncoding;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,7 +75,12 @@ public final class XmlmStreamHelper
 		int first = 0;
 
 		while (first < byteCount)
-			first += input.read(buffer, first, byteCount - first);
+		{
+			int count = input.read(buffer, first, byteCount - first);
+			if (count < 0)
+				throw new EOFException();
+			first += count;
+		}
 
 		return first == byteCount;
 	}

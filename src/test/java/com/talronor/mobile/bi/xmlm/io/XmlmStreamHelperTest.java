@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 
 import org.junit.Test;
 
@@ -36,5 +37,14 @@ public class XmlmStreamHelperTest
         frame[3] = 44;
         System.arraycopy(payload, 0, frame, 4, 300);
         assertArrayEquals(payload, XmlmStreamHelper.readBytes(new ByteArrayInputStream(frame)));
+    }
+
+    /**
+     * A connection closed before the announced bytes arrive is an I/O error.
+     */
+    @Test(expected = EOFException.class)
+    public void frameCutShortEndsInEof() throws Exception
+    {
+        XmlmStreamHelper.readBytes(new ByteArrayInputStream(new byte[] { 0, 0, 0, 10, 1, 2, 3 }));
     }
 }
