@@ -2,6 +2,7 @@ package com.talronor.mobile.bi.pivot.core.query.processor;
 
 import com.talronor.mobile.bi.pivot.core.data.DataColumnInfo;
 import com.talronor.mobile.bi.pivot.core.query.QueryResult;
+import com.talronor.mobile.bi.pivot.core.storage.GroupInfo;
 import com.talronor.mobile.bi.pivot.core.storage.IDataStorage;
 
 import java.util.List;
@@ -26,11 +27,15 @@ public class ColumnIntersectionProcessor extends QueryResultProcessor {
     public void process(QueryResult result) {
         for (int rowIndex = 0; rowIndex < result.getRowCount(); rowIndex++) {
             // Both group lookups depend only on the row, so every data column of a row gets the
-            // same pair of groups.
+            // same pair of groups. A group is null if it does not exist yet; the row is skipped.
+            GroupInfo rowGroup = getGroupInfo(result, rowIndex, false, rowColumns);
+            GroupInfo columnGroup = getGroupInfo(result, rowIndex, true, columnColumns);
+            if (rowGroup == null || columnGroup == null) {
+                continue;
+            }
             for (int i = 0; i < dataColumns.length; i++) {
                 int dataIndex = result.getOrdinal(dataColumns[i]);
-                // rowGroup is null if the group for the column does not exist yet.
-                getCellTable().put(getGroupInfo(result, rowIndex, false, rowColumns), getGroupInfo(result, rowIndex, true, columnColumns), dataColumns[i], result.get(rowIndex)[dataIndex]);
+                getCellTable().put(rowGroup, columnGroup, dataColumns[i], result.get(rowIndex)[dataIndex]);
             }
         }
     }
