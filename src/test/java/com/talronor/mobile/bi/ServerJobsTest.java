@@ -69,8 +69,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9's jobs against the stand-in server, through the settings screen and the tile grid as the
- * user drives them.
+ * Connection test, sign-in, entry choice and sync against the stand-in server, through the settings
+ * screen and the tile grid as the user drives them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest
