@@ -29,7 +29,6 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.talronor.mobile.bi.change.layout.ChangeLayoutActivity;
 import com.talronor.mobile.bi.change.layout.ChangeLayoutDragAndDropActivity;
-import com.talronor.mobile.bi.change.layout.LayoutStateFieldInfo;
 import com.talronor.mobile.bi.change.layout.SerializableLayoutState;
 import com.talronor.mobile.bi.chart.ChartViewPager;
 import com.talronor.mobile.bi.chart.drawing.SizeScaler;
@@ -544,7 +543,7 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 		
     	data.beginUpdate();
     	for(int i = 0; i < filtersStructure.getFiltersList().size(); i++){
-    		FilterGroup filterGroup = (FilterGroup) filtersStructure.getFiltersList().get(i);
+    		FilterGroup filterGroup = filtersStructure.getFiltersList().get(i);
     		PivotGridFieldBase field = data.getFieldByName(filterGroup.getFieldName());
     	
     		filterGroup.setFilters(field);
@@ -762,27 +761,27 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 		data.beginUpdate();
 	
 		for (int i = 0; i < layout.getFilters().size(); i++) {
-			PivotGridFieldBase field = data.getFieldByName(((LayoutStateFieldInfo) layout.getFilters().get(i)).getName());
+			PivotGridFieldBase field = data.getFieldByName(layout.getFilters().get(i).getName());
 			data.setFieldAreaPosition(field, PivotArea.FILTER, i);
 		}
 
 		for (int i = 0; i < layout.getRows().size(); i++) {
-			PivotGridFieldBase field = data.getFieldByName(((LayoutStateFieldInfo) layout.getRows().get(i)).getName());
+			PivotGridFieldBase field = data.getFieldByName(layout.getRows().get(i).getName());
 			data.setFieldAreaPosition(field, PivotArea.ROW, i);
 		}
 
 		for (int i = 0; i < layout.getColumns().size(); i++) {
-			PivotGridFieldBase field = data.getFieldByName(((LayoutStateFieldInfo) layout.getColumns().get(i)).getName());
+			PivotGridFieldBase field = data.getFieldByName(layout.getColumns().get(i).getName());
 			data.setFieldAreaPosition(field, PivotArea.COLUMN, i);
 		}
 		
 		for (int i = 0; i < layout.getData().size(); i++) {
-			PivotGridFieldBase field = data.getFieldByName(((LayoutStateFieldInfo) layout.getData().get(i)).getName());
+			PivotGridFieldBase field = data.getFieldByName(layout.getData().get(i).getName());
 			data.setFieldAreaPosition(field, PivotArea.DATA, i);
 		}
 	
 		for (int i = 0; i < layout.getNone().size(); i++) {
-			PivotGridFieldBase field = data.getFieldByName(((LayoutStateFieldInfo) layout.getNone().get(i)).getName());
+			PivotGridFieldBase field = data.getFieldByName(layout.getNone().get(i).getName());
 			data.setFieldAreaPosition(field, PivotArea.NONE, i);
 		}
 		

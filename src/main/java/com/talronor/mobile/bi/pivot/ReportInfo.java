@@ -33,7 +33,7 @@ public class ReportInfo implements Serializable{
 	
 	private Date getCreatedDate(long time){
 		// Timestamps are in seconds; Date needs milliseconds. Example: 90 becomes 90000.
-		return new Date((long)(time) * 1000);
+		return new Date(time * 1000);
 	}
 	
 	

@@ -449,7 +449,7 @@ public class SparklineView extends View {
 
 	
 	private float getMultiInterval(int i) {
-		return (float) (DP + INTERVAL * i);
+		return DP + INTERVAL * i;
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class PushListAdapter extends BaseAdapter {
 		}
 			
 		ListRowTag tag = (ListRowTag) convertView.getTag();
-		SynchroReport synchroReport = (SynchroReport) list.get(position);
+		SynchroReport synchroReport = list.get(position);
 		// Rebound on every call, because a recycled row still carries the report of its previous
 		// position.
 		tag.report = synchroReport;

@@ -128,26 +128,26 @@ public class PieSeriesPointIndicator {
         } else {
             // In a vertical layout with clip width 400 and height 800, the tip is at y=440 and the
             // back at y=380. The wings sit at x=180 and x=220.
-            centerPoint = new PointF(clip.centerX(), (float) clip.height() - (float) clip.width() * 0.9f + expendPixels);
+            centerPoint = new PointF(clip.centerX(), clip.height() - clip.width() * 0.9f + expendPixels);
         }
 
         PointF centerBackPoint;
         if (isHorOrient) {
             centerBackPoint = new PointF(clip.height() * 1.05f + expendPixels, clip.centerY());
         } else {
-            centerBackPoint = new PointF(clip.centerX(), (float) clip.height() - (float) clip.width() * 1.05f - expendPixels);
+            centerBackPoint = new PointF(clip.centerX(), clip.height() - clip.width() * 1.05f - expendPixels);
         }
         PointF leftPoint;
         if (isHorOrient) {
             leftPoint = new PointF(clip.height() * 1.05f + expendPixels, clip.centerY() - clip.height() * 0.05f - expendPixels);
         } else {
-            leftPoint = new PointF(0.45f * clip.width() - expendPixels, clip.height() - (float) clip.width() * 1.05f - expendPixels);
+            leftPoint = new PointF(0.45f * clip.width() - expendPixels, clip.height() - clip.width() * 1.05f - expendPixels);
         }
         PointF downPoint;
         if (isHorOrient) {
             downPoint = new PointF(clip.height() * 1.05f + expendPixels, clip.centerY() + clip.height() * 0.05f + expendPixels);
         } else {
-            downPoint = new PointF(0.55f * clip.width() + expendPixels, clip.height() - (float) clip.width() * 1.05f - expendPixels);
+            downPoint = new PointF(0.55f * clip.width() + expendPixels, clip.height() - clip.width() * 1.05f - expendPixels);
         }
 
         LineStrip upTriangePoints = new LineStrip();
@@ -208,7 +208,7 @@ public class PieSeriesPointIndicator {
         if (isHorOrient) {
             upPoint = new PointF(clip.right - textBound.width() - PADDING, clip.top + textBound.height() + PADDING);
         } else {
-            upPoint = new PointF(clip.centerX() - (float) textBound.width() / 2, clip.top + PADDING + refArgHighBound.height());
+            upPoint = new PointF(clip.centerX() - textBound.width() / 2, clip.top + PADDING + refArgHighBound.height());
         }
 
         int maxLine = 2;

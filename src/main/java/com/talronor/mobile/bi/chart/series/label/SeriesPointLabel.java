@@ -100,10 +100,10 @@ public class SeriesPointLabel {
             // The box goes right of the line if it fits. If there is not enough room on the left
             // either, it goes flush with clip.left. Otherwise it goes left of the line.
             if (coord + size.width() < clip.right) {
-                left = (float) coord + PADDING;
+                left = coord + PADDING;
             } else if (size.width() > coord - clip.left) {
-                left = (float) clip.left;
-            } else left = (float) coord - size.width() - PADDING;
+                left = clip.left;
+            } else left = coord - size.width() - PADDING;
 
 
             // The box runs from one argument row above the argument baseline down past the last
