@@ -633,6 +633,14 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 		}
 	}
 
+	PivotGridViewInfoData getData() {
+		return data;
+	}
+
+	ReportInfo getReportInfo() {
+		return info.getReportInfo();
+	}
+
 	private void showReportInfoDialog() {
 		DialogFragment reportInfoDialog = new ReportInfoDialog(data, info.getReportInfo());
 		reportInfoDialog.show(getSupportFragmentManager(), "ReportInfoDialog");
@@ -848,9 +856,8 @@ public class PivotGridActivity extends PivotBaseActivity implements Serializable
 					(Boolean)layout.getProperties(TotalFinalProperties.getName(), "showRowsTotalFinal"), 
 					(Boolean)layout.getProperties(TotalFinalProperties.getName(), "showColumnsTotalFinal"));
 		}else{
-			setting = new ConstructSetting(
-					(Boolean)layout.getProperties(TotalFinalProperties.getName(), "showRowsTotalFinal"), 
-					(Boolean)layout.getProperties(TotalFinalProperties.getName(), "showColumnsTotalFinal"));
+			// The totals of the default chart layout.
+			setting = new ConstructSetting(false, false);
 		}
 
 		// With no row fields, column sums are always shown; with no column fields, row sums are.

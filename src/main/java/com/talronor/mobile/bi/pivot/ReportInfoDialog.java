@@ -26,8 +26,17 @@ public class ReportInfoDialog extends DialogFragment implements View.OnClickList
 		this.reportInfo = reportInfo;
 	}
 
+	public ReportInfoDialog() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// A dialog that the fragment manager restores takes the report from its screen, which has
+		// opened it again.
+		if (data == null) {
+			data = ((PivotGridActivity) getActivity()).getData();
+			reportInfo = ((PivotGridActivity) getActivity()).getReportInfo();
+		}
 		View view = inflater.inflate(R.layout.pivot_info_dialog, container);
 		getDialog().setTitle(R.string.menu_info);
 		TextView reportNameTextView = (TextView) view.findViewById(R.id.pivot_info_dialog_report_name);

@@ -35,8 +35,16 @@ public final class ServerPortPreference extends BaseDialogPreference implements 
 	@Override
 	public boolean validate() {
 		String input = String.valueOf(serverPortEditText.getText());
-		// Non-blank text is the only requirement checked here.
-		return input != null && input.trim().length() > 0;
+		// The text must be a number that fits an int, spaces around it aside.
+		boolean result = input != null && input.trim().length() > 0;
+		if (result) {
+			try {
+				Integer.parseInt(input.trim());
+			} catch (NumberFormatException e) {
+				result = false;
+			}
+		}
+		return result;
 	}
 
 	@Override
@@ -61,7 +69,7 @@ public final class ServerPortPreference extends BaseDialogPreference implements 
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
 		if (positiveResult) {
-			int serverPort = Integer.parseInt(String.valueOf(serverPortEditText.getText()));
+			int serverPort = Integer.parseInt(String.valueOf(serverPortEditText.getText()).trim());
 			configurationService.setServerPort(serverPort);
 			// The summary takes the entered number directly rather than rereading it from the
 			// service.

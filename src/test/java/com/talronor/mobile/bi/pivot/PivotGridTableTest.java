@@ -11,6 +11,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.talronor.mobile.bi.GridMainActivity;
 import com.talronor.mobile.bi.StartupActivity;
 import com.talronor.mobile.bi.TestServer;
+import com.talronor.mobile.bi.chart.layout.ChartLayout;
+import com.talronor.mobile.bi.chart.layout.ChartLayoutSerializer;
 import com.talronor.mobile.bi.core.database.ReportDatabaseAdapter;
 import com.talronor.mobile.bi.core.demo.DemoReport;
 import com.talronor.mobile.bi.core.demo.DemoReportDataSet;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +73,8 @@ public class PivotGridTableTest
     private final Application app = RuntimeEnvironment.getApplication();
 
     private GridMainActivity grid;
+
+    private ActivityController<PivotGridActivity> controller;
 
     private PivotGridActivity pivot;
 
@@ -201,6 +207,33 @@ public class PivotGridTableTest
     }
 
     @Test
+    public void headerFilterHidesTheBlankValue() throws Exception
+    {
+        DemoReportDataSet data = ((DemoReport) report(SALES)).getData();
+        ReportData reportData = new ReportData(report(SALES));
+        reportData.setColumnList(data.getReportColumns());
+        reportData.setLayout(data.getLayout());
+        List<String[]> rows = new ArrayList<String[]>();
+        for (int i = 0; i < data.getRowCount(); i++)
+        {
+            rows.add(data.getRow(i).clone());
+        }
+        rows.get(0)[0] = null;
+        db(SALES).updateReport(reportData, rows.iterator());
+        open(SALES, false);
+        assertEquals(5, texts(RowValueTextView.class).size());
+
+        menu(first(RowValuesHeaderView.class), "Filter", true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(asList("(blank)", "North", "South", "West"), boxes(dialog));
+        box(dialog, 0).performClick();
+        accept(dialog);
+        assertEquals(asList("North", "South", "West", "Grand total"), texts(RowValueTextView.class));
+        menu(first(RowValuesHeaderView.class), "Filter", true);
+        assertFalse(box((AlertDialog) ShadowDialog.getLatestDialog(), 0).isChecked());
+    }
+
+    @Test
     public void sideMenuFilterAppliesOnCloseAndKeepsHeaderFilters() throws Exception
     {
         open(BRANCHES, false);
@@ -280,6 +313,30 @@ public class PivotGridTableTest
     }
 
     @Test
+    public void reportInfoShowsAgainWhenTheScreenIsRecreated() throws Exception
+    {
+        open(SALES, false);
+        shadowOf(pivot).clickMenuItem(R.id.pivot_menu_info);
+        idle();
+        controller.recreate();
+        pivot = controller.get();
+        idle();
+        DialogFragment info = (DialogFragment) pivot.getSupportFragmentManager().findFragmentByTag("ReportInfoDialog");
+        assertTrue(texts(info.getDialog().getWindow().getDecorView(), TextView.class).contains(SALES));
+    }
+
+    @Test
+    public void savedChartLayoutKeepsAHiddenYAxis() throws Exception
+    {
+        String hidden = "<axisY><visiable>false</visiable></axisY>";
+        db(SALES).updateReportChartLayout(new ChartLayoutSerializer(new ChartLayout(null)).saveLayout()
+                .replace("<axisY><visiable>true</visiable></axisY>", hidden));
+        open(SALES, false);
+        menu(first(ColumnValuesView.class), "Show total", true);
+        assertTrue(db(SALES).selectReportChartLayout().contains(hidden));
+    }
+
+    @Test
     public void safeModeOpensWithRowsAndColumnsAsFilters() throws Exception
     {
         open(SALES, true);
@@ -294,7 +351,8 @@ public class PivotGridTableTest
     private void open(String name, boolean safeMode)
     {
         grid.tryOpenReport(report(name), safeMode);
-        pivot = Robolectric.buildActivity(PivotGridActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible().get();
+        controller = Robolectric.buildActivity(PivotGridActivity.class, shadowOf(app).getNextStartedActivity()).setup().visible();
+        pivot = controller.get();
         idle();
     }
 

@@ -70,6 +70,8 @@ public class ChartLayoutDeserializer {
 	    	    	chartLayout.addInnerProperties(ChartProperties.parseXmlNode(node));
 	    	    }else if (node.getNodeName().equals(AxisXProperties.getName())) {
 	    	    	chartLayout.addInnerProperties(AxisXProperties.parseXmlNode(node));
+				}else if (node.getNodeName().equals(AxisYProperties.getName())) {
+	    	    	chartLayout.addInnerProperties(AxisYProperties.parseXmlNode(node));
 				}else if (node.getNodeName().equals(TotalFinalProperties.getName())) {
 	    	    	chartLayout.addInnerProperties(TotalFinalProperties.parseXmlNode(node));
 				}else if (node.getNodeName().equals(ZoomSliderProperties.getName())) {

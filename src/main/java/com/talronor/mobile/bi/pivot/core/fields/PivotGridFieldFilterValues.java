@@ -58,10 +58,12 @@ public class PivotGridFieldFilterValues implements Serializable {
 
   /**
    * True means the value is shown. For example, with EXCLUDED {"A"}, "B" gives true and "A" gives
-   * false. With INCLUDED {"A"}, only "A" gives true.
+   * false. With INCLUDED {"A"}, only "A" gives true. A blank (null) gives isShowBlanks.
    */
   public boolean isObjectFiltered(Object val) {
-    if (this.filterType == PivotFilterType.INCLUDED && this.filterValues.contains(val)) {
+    if (val == null) {
+      return this.showBlanks;
+    } else if (this.filterType == PivotFilterType.INCLUDED && this.filterValues.contains(val)) {
       return true;
     } else if (this.filterType == PivotFilterType.EXCLUDED && !this.filterValues.contains(val)) {
       return true;
@@ -80,12 +82,15 @@ public class PivotGridFieldFilterValues implements Serializable {
     // An empty list always yields EXCLUDED, so an empty include list shows every value rather than
     // none.
     this.filterType = filterValues.size() <= 0 ? PivotFilterType.EXCLUDED : type;
+    // An include list shows a blank only when it lists one, an exclude list only when it does not.
+    this.showBlanks = this.showBlanks == (type == PivotFilterType.INCLUDED);
 
     this.field.onFilterValuesChanged();
   }
 
   protected void setFilterValues(List<Object> values) {
     this.filterValues.clear();
+    this.showBlanks = false;
     for (int i = 0; i < values.size(); i++) {
       Object val = values.get(i);
       setFilterValue(val);
@@ -93,7 +98,7 @@ public class PivotGridFieldFilterValues implements Serializable {
   }
 
   private void setFilterValue(Object val) {
-    // Null is never stored in the set. It only sets showBlanks to true.
+    // Null is never stored in the set. It sets showBlanks to true, to tell that a blank is listed.
     if (val == null) {
       this.showBlanks = true;
     } else {

@@ -1,6 +1,7 @@
 package com.talronor.mobile.bi.pivot.core.query;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talronor.mobile.bi.pivot.core.data.DataColumnCollection;
@@ -41,13 +42,18 @@ public class QueryExecutor implements Serializable {
 	public QueryResult executeQuery(String query, DataColumnCollection columns) {
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		QueryResult result;
 		
 		try{
 			db = context.openOrCreateDatabase(databaseName, Context.MODE_PRIVATE, null);
 		
-			result = new QueryResult(db.rawQuery(query, null), columns); 
+			cursor = db.rawQuery(query, null);
+			result = new QueryResult(cursor, columns); 
 		}finally{
+			if (cursor!=null){
+				cursor.close();
+			}
 			if (db!=null){
 				db.close();
 			}

@@ -1,12 +1,16 @@
 package com.talronor.mobile.bi.pivot.core.sort;
 
+import java.text.DateFormatSymbols;
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Klasa sortujaca miesiace
  *
  */
 public class MonthSortClass implements Comparable<MonthSortClass>{
+	private static final Locale[] MONTH_LOCALES = { Locale.ENGLISH, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN, new Locale("es"), new Locale("pt") };
+	
 	private int year;
 	private String month;
 	private TimeSorterValue value;
@@ -132,6 +136,15 @@ public class MonthSortClass implements Comparable<MonthSortClass>{
 			return 11;
 		else if(month.equals("Grudzie\u0144,"))
 			return 12;
+		
+		// Other languages of the time labels, those whose quarters TimeSorter knows as well.
+		for(Locale locale : MONTH_LOCALES)
+		{
+			String[] names = DateFormatSymbols.getInstance(locale).getMonths();
+			for(int i = 0; i < 12; i++)
+				if(month.equalsIgnoreCase(names[i] + ","))
+					return i + 1;
+		}
 		
 		// Only exact names with the trailing comma match; a name without the comma maps to 0.
 		return 0;

@@ -52,6 +52,14 @@ public class TimeSorterTest
     }
 
     @Test
+    public void monthsInEnglishSortInCalendarOrder()
+    {
+        List<TimeSorterValue> list = values("March, 2015", "January, 2016", "February, 2015");
+        TimeSorter.sort(list, PivotSortOrder.ASCENDING);
+        assertEquals(Arrays.asList("February, 2015", "March, 2015", "January, 2016"), times(list));
+    }
+
+    @Test
     public void rowsWithoutTimeAreKept()
     {
         List<TimeSorterValue> numbers = values("12", null, "3");
