@@ -37,4 +37,16 @@ public abstract class BaseDialogPreference extends DialogPreference {
 
 	public abstract boolean validate();
 
+	/**
+	 * True when the text, spaces around it aside, is a number that fits an int.
+	 */
+	protected static boolean isInteger(String text) {
+		try {
+			Integer.parseInt(text.trim());
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 }

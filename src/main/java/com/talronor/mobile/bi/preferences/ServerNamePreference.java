@@ -52,11 +52,7 @@ public final class ServerNamePreference extends BaseDialogPreference implements 
 			String sPort = String.valueOf(serverPortEditText.getText());
 			result = sPort != null && sPort.trim().length() > 0;
 			if (result) {
-				try {
-					Integer.parseInt(sPort.trim());
-				} catch (NumberFormatException e) {
-					result = false;
-				}
+				result = isInteger(sPort);
 			}
 		}
 		return result;

@@ -36,15 +36,7 @@ public final class ServerPortPreference extends BaseDialogPreference implements 
 	public boolean validate() {
 		String input = String.valueOf(serverPortEditText.getText());
 		// The text must be a number that fits an int, spaces around it aside.
-		boolean result = input != null && input.trim().length() > 0;
-		if (result) {
-			try {
-				Integer.parseInt(input.trim());
-			} catch (NumberFormatException e) {
-				result = false;
-			}
-		}
-		return result;
+		return input != null && input.trim().length() > 0 && isInteger(input);
 	}
 
 	@Override
