@@ -9,7 +9,17 @@ import java.util.Locale;
  *
  */
 public class MonthSortClass implements Comparable<MonthSortClass>{
-	private static final Locale[] MONTH_LOCALES = { Locale.ENGLISH, Locale.GERMAN, Locale.FRENCH, Locale.ITALIAN, new Locale("es"), new Locale("pt") };
+	/**
+	 * Month names of the other languages of the time labels, those whose quarters TimeSorter knows
+	 * as well; read once, as getMonthInt runs on every comparison of a sort.
+	 */
+	private static final String[][] MONTH_NAMES = {
+		DateFormatSymbols.getInstance(Locale.ENGLISH).getMonths(),
+		DateFormatSymbols.getInstance(Locale.GERMAN).getMonths(),
+		DateFormatSymbols.getInstance(Locale.FRENCH).getMonths(),
+		DateFormatSymbols.getInstance(Locale.ITALIAN).getMonths(),
+		DateFormatSymbols.getInstance(new Locale("es")).getMonths(),
+		DateFormatSymbols.getInstance(new Locale("pt")).getMonths() };
 	
 	private int year;
 	private String month;
@@ -137,10 +147,8 @@ public class MonthSortClass implements Comparable<MonthSortClass>{
 		else if(month.equals("Grudzie\u0144,"))
 			return 12;
 		
-		// Other languages of the time labels, those whose quarters TimeSorter knows as well.
-		for(Locale locale : MONTH_LOCALES)
+		for(String[] names : MONTH_NAMES)
 		{
-			String[] names = DateFormatSymbols.getInstance(locale).getMonths();
 			for(int i = 0; i < 12; i++)
 				if(month.equalsIgnoreCase(names[i] + ","))
 					return i + 1;
